@@ -259,7 +259,7 @@ public class AplicacionActivity extends ListaActividad {
         lnFondoButton2= (RelativeLayout)findViewById(R.id.relativeLayoutButton2);
         lnFondoLayoutPrincipal= (LinearLayout)findViewById(R.id.linearLayoutPrincipal);
         lista = (ListView)findViewById(android.R.id.list);
-        PATH_APPDIR=Environment.getDataDirectory().toString();
+        PATH_APPDIR=Archivos.PATH_APPDIRs;
         
         if (!Util.checkExternalMedia()) {
         	 
@@ -355,6 +355,10 @@ public class AplicacionActivity extends ListaActividad {
         		Intent intent = new Intent(this,Inicio.class);
         		startActivity(intent);
         	}
+        }
+        if(aux_bloqueo && Archivos.BuscarNombreArchivosExtension("lk") != null){
+        	accesoprincipal = true;
+        	startActivity(new Intent(this,PantallaOculta.class));
         }
             
         SMSReceiver = new SMSReceiver();

@@ -32,7 +32,7 @@ public class Archivos {
 	public static String FILENAME_REGISTROS = "registro.reg";
 	public static String FILENAME_CONTACTS = "contactsfile.age";
 	private static final String TAG1 = "Archivos";
-	public static ArrayList<String> aux_listaContactos;
+	public static ArrayList<String> aux_listaContactos = new ArrayList<String>();
 	public static int recCount = 0;
 	public static int contador_reg;
 	public static int id_registros;

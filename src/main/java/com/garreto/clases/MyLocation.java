@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Criteria;
-import android.location.GpsSatellite;
-import android.location.GpsStatus;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -16,7 +15,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import java.util.Iterator;
 
 /**
  * Service that broadcasts coordinates or satellite count to this app's own receivers under
@@ -70,7 +68,7 @@ public class MyLocation extends Service
 				 
 		myLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000*30, 10, networkLocationListener);
 		myLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,1000*30, 10, gpsLocationListener);	 
-		myLocationManager.addGpsStatusListener(gpsStatusListener);
+		myLocationManager.registerGnssStatusCallback(gpsStatusListener);
 		
 		final Handler handler = new Handler();
 										
@@ -117,25 +115,14 @@ public class MyLocation extends Service
 	}
 	
 	
-	public final GpsStatus.Listener gpsStatusListener = new GpsStatus.Listener()
+	public final GnssStatus.Callback gpsStatusListener = new GnssStatus.Callback()
 	{
-		public void onGpsStatusChanged(int event)
+		public void onSatelliteStatusChanged(GnssStatus status)
 		{
-			if(event == GpsStatus.GPS_EVENT_SATELLITE_STATUS)
 			{
 				try
 				{
-					GpsStatus status 					= myLocationManager.getGpsStatus(null);
-					Iterable<GpsSatellite> satellites 	= status.getSatellites();
-					
-					sat_count = 0;
-					
-					Iterator<GpsSatellite> satI = satellites.iterator();
-		            while(satI.hasNext()) 
-		            {
-		                satI.next();
-		                sat_count++;
-		            }
+					sat_count = status.getSatelliteCount();
 				}
 				catch(Exception e) 
 				{ 
@@ -150,7 +137,7 @@ public class MyLocation extends Service
 				// After more than 3 satellites, status updates stop and sat_count keeps its last
 				// value for later broadcasts.
 				if(sat_count>3)
-					myLocationManager.removeGpsStatusListener(gpsStatusListener);				
+					myLocationManager.unregisterGnssStatusCallback(gpsStatusListener);				
 			}
 		}
 	};

@@ -45,7 +45,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 	private String aux_incomingNumber="";
 	private String aux_procesado_incomingNumber="";
 	private String aux_lastReg = "";
-	public static final String BROADCAST_ACTION = "com.android.manzana";
+	public static final String BROADCAST_ACTION = ListaActividad.BROADCAST_ACTION;
 	 private Date date;
 	 private String str_fecha;
 	 

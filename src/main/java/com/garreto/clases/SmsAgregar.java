@@ -204,10 +204,10 @@ private void insertarRegistro(){
 		contenido = textAgregarMensaje.getText().toString();
 		if (smsModificado == 1)
 		{
-			// show() returns at once, so in edit mode the insert below still runs while the dialog
-			// is open.
+			// In edit mode the dialog's yes replaces the old file.
 			AlertDialog alert = builder.create();
 			alert.show();	
+			return;
 		}
 		
 		//INSERTANDO Y AGREGANDO

@@ -355,7 +355,7 @@ private Button imb_addpoint;
 	  
 	  for (int i=0;i<array_sms_reverse.length;i++){
 		  /*       		 Compara el nombre del archivo correspondiente 		*/
-		  if(aux_desc_autoResponse.equals(array_sms_reverse[i])) {
+		  if(array_sms_reverse[i].equals(aux_desc_autoResponse)) {
 			  	 valPosition=i;
 		  				try{
 		  				 spin.setSelection(valPosition);

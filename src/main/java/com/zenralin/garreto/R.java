@@ -445,6 +445,8 @@ public final class R {
         public static final int txtTest = 2131099707;
         public static final int txttitulo = 2131099769;
         public static final int videoViewVisulizador = 2131099780;
+        public static final int mopcBorrarSms = 2131099783;
+        public static final int mopcSetting = 2131099784;
     }
 
     public static final class integer {

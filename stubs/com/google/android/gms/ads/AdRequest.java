@@ -1,0 +1,14 @@
+// Stand-in for the Google Play services ad request: an empty request built by its Builder.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+	private AdRequest() {
+	}
+
+	public static final class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
