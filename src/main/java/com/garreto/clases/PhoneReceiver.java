@@ -185,7 +185,6 @@ public class PhoneReceiver extends BroadcastReceiver {
 				      							      Log.i(TAG, "________________ERROR______________________"+e.getMessage());
 				      					}
 			      		              			 if(founded || bloquearDesconocidos){
-			      		              				 id =i;
 			      		              					try{
 	  			      					    		     // calls the method to deal with the phone
 			      		              				  telephonyService.silenceRinger();
@@ -211,7 +210,6 @@ public class PhoneReceiver extends BroadcastReceiver {
 	      					     handler.sendEmptyMessage(0);
 	      					    }
 	      					};
-	      					t.start();
 	                	
 	          		   handler = new Handler() { 
 	          		     @Override 
@@ -263,7 +261,6 @@ public class PhoneReceiver extends BroadcastReceiver {
 	          								// The record has the form
 	          								// "1|name||yy/MM/dd-HH:mm:ss|number\r\n". The category
 	          								// is always 1 and the third field is empty.
-	          								str_fecha = getDate();
 	          						        String str_mensaje = "" ;
 
 	          						        //Agrega categoria del mensaje
@@ -325,6 +322,9 @@ public class PhoneReceiver extends BroadcastReceiver {
 	          									
 	          		   } 
 	          		}; 
+	          		   // One date for every record of this call, so the repeated ones are skipped.
+	          		   str_fecha = getDate();
+	      					t.start();
 	              		} catch (Exception e) {
 	              			Log.d("eRROR", ""+e.getMessage());
 	              		}

@@ -1,0 +1,136 @@
+package com.garreto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.LocationManager;
+import android.telephony.SmsManager;
+import android.widget.ListView;
+
+import com.garreto.activity.AplicacionActivity;
+import com.zenralin.garreto.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * J4 protection on/off, J5 SMS blocking, J6 call blocking and auto-reply, from the ON button and
+ * the phone's broadcasts.
+ */
+@RunWith(Telefono.Runner.class)
+@Config(shadows = Telefono.Sombra.class)
+public class BloqueoTest extends Base {
+
+	static final String CONTACTOS = "0|Ana|011-1234567|null|1\r\n" + "0|Beto|011-7654321|250101120000_0.tx|2\r\n"
+			+ "0|Caro|011-5555555|null|3\r\n";
+	private Application app;
+	private AplicacionActivity a;
+	private boolean despuesRecibio;
+
+	@Before
+	public void encender() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Telefono.servicio = new Telefono();
+		escribir("contactsfile.age", CONTACTOS);
+		escribir("250101120000_0.tx", "Estoy ocupado");
+		a = abrir(AplicacionActivity.class);
+		a.findViewById(R.id.imageButtonONOF).performClick();
+		IntentFilter f = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+		f.setPriority(0);
+		app.registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context c, Intent i) {
+				despuesRecibio = true;
+			}
+		}, f);
+	}
+
+	private boolean smsPasa(String desde) {
+		despuesRecibio = false;
+		app.sendOrderedBroadcast(Telefono.sms(desde, "hola"), null);
+		idle();
+		return despuesRecibio;
+	}
+
+	private String primeraFila() {
+		return filas((ListView) a.findViewById(android.R.id.list)).get(0);
+	}
+
+	@Test
+	public void onRegistraLosReceptoresYLaUbicacionYOffLosQuita() {
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(app).hasReceiverForIntent(Telefono.sms("+1", "x")));
+		assertTrue(shadowOf(app).hasReceiverForIntent(Telefono.llamada("1")));
+		assertEquals(1, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+
+		a.findViewById(R.id.imageButtonONOF).performClick();
+		assertFalse(shadowOf(app).hasReceiverForIntent(Telefono.llamada("1")));
+		assertEquals(0, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+		assertTrue(smsPasa("+5491101234567"));
+	}
+
+	@Test
+	public void unSmsDeUnContactoEnModoSmsSeAbortaYSeRegistra() throws Exception {
+		assertFalse(smsPasa("+5491101234567"));
+		assertTrue(leer("registro.reg").matches("0\\|Ana\\|hola\\|\\d\\d/\\d\\d/\\d\\d-\\d\\d:\\d\\d:\\d\\d\\|\\+5491101234567\r\n"));
+		assertTrue(primeraFila().startsWith("Ana - 9110.. - "));
+	}
+
+	@Test
+	public void pasanLosSmsDeNumerosNoListadosODeContactosSoloDeLlamadas() throws Exception {
+		assertTrue(smsPasa("+5491109999999"));
+		assertTrue(smsPasa("+5491107654321"));
+		assertTrue(smsPasa("1234567"));
+		assertFalse(smsPasa("+5491105555555"));
+		assertEquals(1, leer("registro.reg").split("\n").length);
+	}
+
+	private void llamar(String numero) throws Exception {
+		app.sendBroadcast(Telefono.llamada(numero));
+		esperar(() -> archivo("registro.reg").exists());
+	}
+
+	private void llamarSinBloqueo(String numero) throws Exception {
+		app.sendBroadcast(Telefono.llamada(numero));
+		idle();
+		Thread.sleep(300);
+		idle();
+	}
+
+	@Test
+	public void unaLlamadaDeUnContactoSeCortaSeRegistraYSeLeRespondeConSuTexto() throws Exception {
+		llamar("+5491107654321");
+		assertTrue(Telefono.servicio.llamadasTerminadas > 0);
+		assertTrue(leer("registro.reg").matches("1\\|Beto\\|\\|\\d\\d/\\d\\d/\\d\\d-[0-9:]{8}\\|\\+5491107654321\r\n"));
+		assertTrue(primeraFila().startsWith("Beto - 9110.. - "));
+		assertEquals("+5491107654321", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals("Estoy ocupado", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+	}
+
+	@Test
+	public void unNumeroVacioSeBloqueaSoloConDesconocidosActivado() throws Exception {
+		llamarSinBloqueo("");
+		assertNull(leer("registro.reg"));
+		AplicacionActivity.bloqueaDesconocido = true;
+		llamar("");
+		assertTrue(leer("registro.reg").startsWith("1|" + app.getString(R.string.n_mero_desconocido) + "||"));
+	}
+
+	@Test
+	public void noSeCortanLasLlamadasNoListadasNiLasDeContactosSoloDeSms() throws Exception {
+		llamarSinBloqueo("+5491109999999");
+		llamarSinBloqueo("+5491101234567");
+		assertNull(leer("registro.reg"));
+		assertEquals(0, Telefono.servicio.llamadasTerminadas);
+	}
+}
