@@ -118,7 +118,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 			      					    				try {
 			      					    					// With location blocking on, outside the alert zone
 			      					    					// and with at least one point saved, founded is
-			      					    					// cleared before each contact's numbers are
+			      					    					// cleared and this contact's numbers are not
 			      					    					// compared.
 			      					    					if(!AplicacionActivity.enLaZonadeAlerta && AplicacionActivity.bloquearPorHubicacion){
 			      					    						int mas = AplicacionActivity.aux_arrayList_puntos.size();			      					    				
@@ -130,6 +130,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 			      					    							}catch( Exception ex){
 			      					    							}
 			      					    							handler.sendEmptyMessage(1);
+			      					    							continue;
 			      					    						}
 			      					    					}
 			      					    				}catch( Exception e){
