@@ -209,13 +209,13 @@ public class ConfiguracionGeneral extends ListActivity {
 		
 		//=====
 		posicionSeleccionada = position;
-		// An unchecked view is treated as the option being switched on, and a checked one as being
-		// switched off.
+		// The list has already toggled the clicked row, so a checked view is the option being
+		// switched on, and an unchecked one being switched off.
 		textView = (CheckedTextView)v;
 		
 		//habilitar pantalla inicio
 		if(posicionSeleccionada==0){
-			if(!textView.isChecked()){
+			if(textView.isChecked()){
 				
 				String[] ss;
 				try {
@@ -272,7 +272,7 @@ public class ConfiguracionGeneral extends ListActivity {
 		
 		//habilitar login de inicio
 		if(posicionSeleccionada==1){
-			if(!textView.isChecked()){
+			if(textView.isChecked()){
 				
 				String[] ss;
 				try {
@@ -321,7 +321,7 @@ public class ConfiguracionGeneral extends ListActivity {
 		
 		//habilitar bloqueo por ubicacion
 		if(posicionSeleccionada==2){
-			if(!textView.isChecked()){
+			if(textView.isChecked()){
 				aux_mapLocation = true;
 				Toast.makeText(mContext, "Attention. If you enable this option is blocked only by map.", Toast.LENGTH_LONG).show();
 			}else{
@@ -331,7 +331,7 @@ public class ConfiguracionGeneral extends ListActivity {
 		
 		//habilitar bloqueo de desconocidos
 				if(posicionSeleccionada==3){
-					if(!textView.isChecked()){
+					if(textView.isChecked()){
 						aux_bloquearDesconocidos = true;
 					}else{
 						aux_bloquearDesconocidos = false;
