@@ -1,9 +1,13 @@
 package com.garreto;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.garreto.activity.AplicacionActivity;
 import com.garreto.clases.Local;
+import com.zenralin.garreto.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +24,13 @@ public class Arranque extends Base {
 	public void pantallaPrincipal() {
 		AplicacionActivity a = abrir(AplicacionActivity.class);
 		ListView lista = (ListView) a.findViewById(android.R.id.list);
-		System.out.println("== " + a.getString(com.zenralin.garreto.R.string.app_name) + " ==");
-		System.out.println("Protección: OFF (botón ON/OFF), bloqueo: desbloqueado");
+		int on = shadowOf(((ImageButton) a.findViewById(R.id.imageButtonONOF)).getDrawable()).getCreatedFromResId();
+		int lock = shadowOf(((ImageButton) a.findViewById(R.id.imageButtonLock)).getDrawable()).getCreatedFromResId();
+		System.out.println("== " + a.getString(R.string.app_name) + " ==");
+		System.out.println("Protección: " + (on == R.drawable.on ? "ON" : "OFF") + " | Bloqueo: "
+				+ (lock == R.drawable.lock ? "bloqueado" : "desbloqueado"));
+		System.out.println("Diálogo: " + mensajesMostrados());
+		System.out.println("Registros:");
 		for (int i = 0; i < lista.getAdapter().getCount(); i++)
 			System.out.println("  " + ((Local) lista.getAdapter().getItem(i)).getLocalName());
 	}

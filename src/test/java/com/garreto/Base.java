@@ -133,6 +133,43 @@ public abstract class Base {
 						: m.getName().equals("getMenuInfo") ? info : null);
 	}
 
+	protected static <T extends Activity> T siguiente(Activity a, Class<T> clase) {
+		android.content.Intent i = shadowOf(a).getNextStartedActivity();
+		org.junit.Assert.assertEquals(clase.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(clase, i).setup().get();
+	}
+
+	protected static void escribirEn(Activity a, int id, String texto) {
+		((android.widget.EditText) a.findViewById(id)).setText(texto);
+	}
+
+	protected static String texto(Activity a, int id) {
+		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** A content provider of the host's that only answers queries. */
+	public abstract static class Proveedor extends android.content.ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+			return null;
+		}
+
+		public int delete(android.net.Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
 	/** Runs the main looper until the condition holds, for work that a thread of the app hands back. */
 	protected static void esperar(BooleanSupplier condicion) throws Exception {
 		for (int i = 0; i < 200 && !condicion.getAsBoolean(); i++) {

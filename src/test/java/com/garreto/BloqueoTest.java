@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.location.LocationManager;
 import android.telephony.SmsManager;
 import android.widget.ListView;
@@ -36,7 +33,6 @@ public class BloqueoTest extends Base {
 			+ "0|Caro|011-5555555|null|3\r\n";
 	private Application app;
 	private AplicacionActivity a;
-	private boolean despuesRecibio;
 
 	@Before
 	public void encender() throws Exception {
@@ -46,20 +42,10 @@ public class BloqueoTest extends Base {
 		escribir("250101120000_0.tx", "Estoy ocupado");
 		a = abrir(AplicacionActivity.class);
 		a.findViewById(R.id.imageButtonONOF).performClick();
-		IntentFilter f = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-		f.setPriority(0);
-		app.registerReceiver(new BroadcastReceiver() {
-			public void onReceive(Context c, Intent i) {
-				despuesRecibio = true;
-			}
-		}, f);
 	}
 
 	private boolean smsPasa(String desde) {
-		despuesRecibio = false;
-		app.sendOrderedBroadcast(Telefono.sms(desde, "hola"), null);
-		idle();
-		return despuesRecibio;
+		return Telefono.smsPasa(app, desde);
 	}
 
 	private String primeraFila() {

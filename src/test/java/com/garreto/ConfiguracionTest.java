@@ -46,24 +46,13 @@ public class ConfiguracionTest extends Base {
 		return nombres;
 	}
 
-	private static <T extends Activity> T siguiente(Activity a, Class<T> clase) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(clase.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(clase, i).setup().get();
-	}
 
 	private static void fila(Activity a, int fila) {
 		shadowOf((ListView) a.findViewById(android.R.id.list)).performItemClick(fila);
 		idle();
 	}
 
-	private static void escribirEn(Activity a, int id, String texto) {
-		((EditText) a.findViewById(id)).setText(texto);
-	}
 
-	private static String texto(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void controlesTieneCincoFilasYCadaUnaAbreSuPantalla() {

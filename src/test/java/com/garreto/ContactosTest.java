@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -43,19 +41,8 @@ public class ContactosTest extends Base {
 
 	static final String TEXTO = "250101120000_0.tx";
 
-	private static String texto(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
-	private static void escribirEn(Activity a, int id, String texto) {
-		((EditText) a.findViewById(id)).setText(texto);
-	}
 
-	private static <T extends Activity> T siguiente(Activity a, Class<T> clase) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(clase.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(clase, i).setup().get();
-	}
 
 	private Contactos contactos() throws Exception {
 		Contactos c = abrir(Contactos.class);
@@ -114,11 +101,7 @@ public class ContactosTest extends Base {
 	}
 
 	/** The phone's contacts, the host's part. */
-	public static class Agenda extends ContentProvider {
-		public boolean onCreate() {
-			return true;
-		}
-
+	public static class Agenda extends Proveedor {
 		public Cursor query(Uri uri, String[] p, String seleccion, String[] args, String orden) {
 			if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
 				MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts._ID,
@@ -132,22 +115,6 @@ public class ContactosTest extends Base {
 			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER });
 			c.addRow(new Object[] { args[0].repeat(3) });
 			return c;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
 		}
 	}
 

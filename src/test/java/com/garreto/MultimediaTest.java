@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -47,11 +45,6 @@ public class MultimediaTest extends Base {
 		return archivo("Multimedia");
 	}
 
-	private static <T extends Activity> T siguiente(Activity a, Class<T> clase) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(clase.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(clase, i).setup().get();
-	}
 
 	/** The multimedia dialog's entry; for the camera it answers the request with the camera's result. */
 	private AplicacionActivity multimedia(int entrada, Intent resultado) {
@@ -78,33 +71,13 @@ public class MultimediaTest extends Base {
 	}
 
 	/** The media store's answer for a recorded video, the host's part. */
-	public static class Videos extends ContentProvider {
+	public static class Videos extends Proveedor {
 		static String ruta;
-
-		public boolean onCreate() {
-			return true;
-		}
 
 		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
 			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Video.Media.DATA });
 			c.addRow(new Object[] { ruta });
 			return c;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
 		}
 	}
 

@@ -70,6 +70,26 @@ public class Telefono implements ITelephony {
 		return new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { o.toByteArray() });
 	}
 
+	/**
+	 * Sends the SMS as the phone does, an ordered broadcast, and tells whether a receiver of lower
+	 * priority than the app's still got it.
+	 */
+	public static boolean smsPasa(android.content.Context app, String desde) {
+		boolean[] recibido = { false };
+		android.content.IntentFilter f = new android.content.IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+		f.setPriority(0);
+		android.content.BroadcastReceiver despues = new android.content.BroadcastReceiver() {
+			public void onReceive(android.content.Context c, Intent i) {
+				recibido[0] = true;
+			}
+		};
+		app.registerReceiver(despues, f);
+		app.sendOrderedBroadcast(sms(desde, "hola"), null);
+		Base.idle();
+		app.unregisterReceiver(despues);
+		return recibido[0];
+	}
+
 	/** Runs a test with the app's ITelephony, as a device does. */
 	public static class Runner extends RobolectricTestRunner {
 		public Runner(Class<?> clase) throws InitializationError {

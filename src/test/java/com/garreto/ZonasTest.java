@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.GnssStatus;
@@ -47,7 +44,6 @@ public class ZonasTest extends Base {
 	private Application app;
 	private AplicacionActivity a;
 	private LocationManager lm;
-	private boolean smsPaso;
 
 	@Before
 	public void encender() throws Exception {
@@ -93,18 +89,9 @@ public class ZonasTest extends Base {
 
 	@Test
 	public void conBloqueoPorZonasSoloSeBloqueaDentroDeUna() throws Exception {
-		IntentFilter f = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
-		f.setPriority(0);
-		app.registerReceiver(new BroadcastReceiver() {
-			public void onReceive(Context c, Intent i) {
-				smsPaso = true;
-			}
-		}, f);
 		fijar(0.01);
 		fijar(0.01);
-		app.sendOrderedBroadcast(Telefono.sms("+5491101234567", "hola"), null);
-		idle();
-		assertTrue(smsPaso);
+		assertTrue(Telefono.smsPasa(app, "+5491101234567"));
 		app.sendBroadcast(Telefono.llamada("+5491101234567"));
 		idle();
 		Thread.sleep(300);
@@ -112,10 +99,7 @@ public class ZonasTest extends Base {
 		assertEquals(0, Telefono.servicio.llamadasTerminadas);
 
 		fijar(0);
-		smsPaso = false;
-		app.sendOrderedBroadcast(Telefono.sms("+5491101234567", "hola"), null);
-		idle();
-		assertFalse(smsPaso);
+		assertFalse(Telefono.smsPasa(app, "+5491101234567"));
 		app.sendBroadcast(Telefono.llamada("+5491101234567"));
 		esperar(() -> Telefono.servicio.llamadasTerminadas > 0);
 		assertTrue(Telefono.servicio.llamadasTerminadas > 0);
