@@ -173,8 +173,6 @@ public class MyContacts extends ListaActividad
   				handler.sendEmptyMessage(0);
               }
           };
-		  
-          checkUpdate.start();
   		
   		handler = new Handler() 
   		{
@@ -230,6 +228,8 @@ public class MyContacts extends ListaActividad
 				}
   			}			
   		};
+		  
+          checkUpdate.start();
   	}
 	
 	/**

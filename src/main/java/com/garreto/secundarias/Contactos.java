@@ -265,8 +265,6 @@ public class Contactos extends ListaActividad {
 			}
 		};
 
-		checkUpdate.start();
-
 		handler = new Handler() {
 
 			public void handleMessage(Message msg) {
@@ -296,6 +294,8 @@ public class Contactos extends ListaActividad {
 
 			}
 		};
+
+		checkUpdate.start();
 
 	}
 
