@@ -119,26 +119,24 @@ public class MyLocation extends Service
 	{
 		public void onSatelliteStatusChanged(GnssStatus status)
 		{
+			try
 			{
-				try
-				{
-					sat_count = status.getSatelliteCount();
-				}
-				catch(Exception e) 
-				{ 
-					e.printStackTrace();
-					// When the status can't be read, the count is set to 6 (5+1). That exceeds 3,
-					// so the listener below is removed.
-					sat_count = min_gps_sat_count+1;
-				}	     
-
-				enviarComandosPS(location, sat_count, MODE_COMANDOPS_GPSSTATUSLEVEL);		
-					
-				// After more than 3 satellites, status updates stop and sat_count keeps its last
-				// value for later broadcasts.
-				if(sat_count>3)
-					myLocationManager.unregisterGnssStatusCallback(gpsStatusListener);				
+				sat_count = status.getSatelliteCount();
 			}
+			catch(Exception e) 
+			{ 
+				e.printStackTrace();
+				// When the status can't be read, the count is set to 6 (5+1). That exceeds 3,
+				// so the listener below is removed.
+				sat_count = min_gps_sat_count+1;
+			}	     
+
+			enviarComandosPS(location, sat_count, MODE_COMANDOPS_GPSSTATUSLEVEL);		
+				
+			// After more than 3 satellites, status updates stop and sat_count keeps its last
+			// value for later broadcasts.
+			if(sat_count>3)
+				myLocationManager.unregisterGnssStatusCallback(gpsStatusListener);				
 		}
 	};
 	
