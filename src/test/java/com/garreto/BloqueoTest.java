@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * J4 protection on/off, J5 SMS blocking, J6 call blocking and auto-reply, from the ON button and
  * the phone's broadcasts.
@@ -66,9 +69,12 @@ public class BloqueoTest extends Base {
 	}
 
 	@Test
-	public void unSmsDeUnContactoEnModoSmsSeAbortaYSeRegistra() throws Exception {
+	public void unSmsDeUnContactoEnModoSmsSeAbortaYSeRegistraConLaHoraEnQueLlega() throws Exception {
+		Thread.sleep(1100);
+		String antes = new SimpleDateFormat("yy/MM/dd-HH:mm:ss").format(new Date());
 		assertFalse(smsPasa("+5491101234567"));
 		assertTrue(leer("registro.reg").matches("0\\|Ana\\|hola\\|\\d\\d/\\d\\d/\\d\\d-\\d\\d:\\d\\d:\\d\\d\\|\\+5491101234567\r\n"));
+		assertTrue(leer("registro.reg").split("\\|")[3].compareTo(antes) >= 0);
 		assertTrue(primeraFila().startsWith("Ana - 9110.. - "));
 	}
 
@@ -77,8 +83,7 @@ public class BloqueoTest extends Base {
 		assertTrue(smsPasa("+5491109999999"));
 		assertTrue(smsPasa("+5491107654321"));
 		assertTrue(smsPasa("1234567"));
-		assertFalse(smsPasa("+5491105555555"));
-		assertEquals(1, leer("registro.reg").split("\n").length);
+		assertNull(leer("registro.reg"));
 	}
 
 	private void llamar(String numero) throws Exception {
@@ -94,13 +99,16 @@ public class BloqueoTest extends Base {
 	}
 
 	@Test
-	public void unaLlamadaDeUnContactoSeCortaSeRegistraYSeLeRespondeConSuTexto() throws Exception {
+	public void unaLlamadaDeUnContactoSeCortaSeRegistraYSeLeRespondeConSuTextoUnaVez() throws Exception {
 		llamar("+5491107654321");
 		assertTrue(Telefono.servicio.llamadasTerminadas > 0);
 		assertTrue(leer("registro.reg").matches("1\\|Beto\\|\\|\\d\\d/\\d\\d/\\d\\d-[0-9:]{8}\\|\\+5491107654321\r\n"));
 		assertTrue(primeraFila().startsWith("Beto - 9110.. - "));
 		assertEquals("+5491107654321", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals("Estoy ocupado", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		assertFalse(smsPasa("+5491101234567"));
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
 
 	@Test
@@ -113,10 +121,14 @@ public class BloqueoTest extends Base {
 	}
 
 	@Test
-	public void noSeCortanLasLlamadasNoListadasNiLasDeContactosSoloDeSms() throws Exception {
+	public void noSeCortanLasLlamadasNoListadasNiLasDeContactosSoloDeSmsTrasUnaCortada() throws Exception {
 		llamarSinBloqueo("+5491109999999");
-		llamarSinBloqueo("+5491101234567");
 		assertNull(leer("registro.reg"));
 		assertEquals(0, Telefono.servicio.llamadasTerminadas);
+		llamar("+5491105555555");
+		int cortadas = Telefono.servicio.llamadasTerminadas;
+		llamarSinBloqueo("+5491101234567");
+		assertEquals(cortadas, Telefono.servicio.llamadasTerminadas);
+		assertEquals(1, leer("registro.reg").split("\n").length);
 	}
 }

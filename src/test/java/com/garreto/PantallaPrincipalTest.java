@@ -32,6 +32,7 @@ import java.util.Arrays;
 public class PantallaPrincipalTest extends Base {
 
 	static final String SMS = "0|Ana|hola|26/12/01-10:00:00|5491112345678\r\n";
+	static final String DESCONOCIDO = "1|N\u00famero desconocido||26/12/01-10:30:00|\r\n";
 	static final String LLAMADA = "1|Beto||26/12/02-11:00:00|5491187654321\r\n";
 	static final String ZONA = "2|IN||26/12/03-12:00:00|Zona de alerta\r\n";
 
@@ -40,11 +41,11 @@ public class PantallaPrincipalTest extends Base {
 	}
 
 	@Test
-	public void muestraLosRegistrosDelMasNuevoAlMasViejo() throws Exception {
-		escribir("registro.reg", SMS + LLAMADA + ZONA);
+	public void muestraLosRegistrosDelMasNuevoAlMasViejoTambienLosDeDesconocidos() throws Exception {
+		escribir("registro.reg", SMS + DESCONOCIDO + LLAMADA + ZONA);
 		AplicacionActivity a = abrir(AplicacionActivity.class);
 		assertEquals(Arrays.asList("IN - Zona de alerta - 26/12/03-12:00:00", "Beto - 9118.. - 26/12/02-11:00:00",
-				"Ana - 9111.. - 26/12/01-10:00:00"), filas(lista(a)));
+				"N\u00famero desconocido - .. - 26/12/01-10:30:00", "Ana - 9111.. - 26/12/01-10:00:00"), filas(lista(a)));
 		assertEquals(a.getString(R.string.bienvenida), mensajeDialogo());
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garreto.activity.AplicacionActivity;
+import com.garreto.clases.Actividad;
 import com.garreto.clases.Galeria;
 import com.garreto.clases.Login;
 import com.garreto.clases.MyAsset;
@@ -76,6 +78,17 @@ public class VariasTest extends Base {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(tienda, navegador);
 		a.findViewById(R.id.acercade_rateit).performClick();
 		assertEquals(tienda.getData(), shadowOf(a).getNextStartedActivity().getData());
+	}
+
+	@Test
+	public void elMenuDeAcercaDeSaleConfirmando() {
+		Acercade a = abrir(Acercade.class);
+		a.openOptionsMenu();
+		idle();
+		shadowOf(a).clickMenuItem(Actividad.MENU_SALIR);
+		assertEquals(a.getString(R.string.el_programa_se_cerrara_esta_seguro_), mensajeDialogo());
+		responder(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

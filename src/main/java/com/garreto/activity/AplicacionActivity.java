@@ -167,6 +167,7 @@ public class AplicacionActivity extends ListaActividad {
 						SmsManager sms = SmsManager.getDefault();
 						String aux_mensaje = smsResponse.getMessage();
 						sms.sendTextMessage(smsResponse.getPhone(), null, aux_mensaje, pi, null);
+						autoResponse = false;
 					}
 					Log.d(TAG, "reflesh | " + var_aux_service.toString());
 					load_listaRegistro();
@@ -676,7 +677,7 @@ public class AplicacionActivity extends ListaActividad {
   	    			if(tipo.equals("0")||tipo.equals("1") ){
     	    			int cantidadCaracteres=arrRegistros.get(i).getNumeroTelefono().length();
     	    			nombre= arrRegistros.get(i).getUsuario();
-    	    			numero= arrRegistros.get(i).getNumeroTelefono().substring(0, cantidadCaracteres-7)+"..";
+    	    			numero= arrRegistros.get(i).getNumeroTelefono().substring(0, Math.max(cantidadCaracteres-7, 0))+"..";
     	    			numero = numero.replaceAll("-", "");
     	    			numero = numero.replaceAll("\\+", "");
     	    			numero = numero.replaceAll("54", "");

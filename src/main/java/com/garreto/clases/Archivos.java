@@ -658,7 +658,7 @@ public class Archivos {
 					AplicacionActivity.listaRegistros.clear();
 					while ((record = br.readLine()) != null) {
 						String aux_numeroTelefono = "";
-						rec_aux = record.split("\\|");
+						rec_aux = record.split("\\|", -1);
 						aux_tipo = rec_aux[0];
 						if (aux_tipo.equals("0") || aux_tipo.equals("1")) {
 							aux_name = rec_aux[1];

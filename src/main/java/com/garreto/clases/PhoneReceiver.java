@@ -82,6 +82,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 	              			m.setAccessible(true);
 	              		
 	              			aux_incomingNumber  = "";
+	              			founded = false;
 					        aux_procesado_incomingNumber  = "";
 					        // Example: "555-123-4567" becomes "5551234567", and its last 7
 					        // characters give "1234567".
@@ -291,8 +292,8 @@ public class PhoneReceiver extends BroadcastReceiver {
 	          						        str_mensaje += "\r\n";
 	          						        
 	          						        // The handler gets several messages per call: one per
-	          						        // match plus the final one. An identical record, which
-	          						        // has a timestamp in whole seconds, is skipped along
+	          						        // match plus the final one. An identical record, whose
+	          						        // date is taken once per call, is skipped along
 	          						        // with the file write and the status broadcast.
 	          						        if (str_mensaje.equals(aux_lastReg))
 	          						        {
@@ -325,7 +326,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 	          		}; 
 	          		   // One date for every record of this call, so the repeated ones are skipped.
 	          		   str_fecha = getDate();
-	      					t.start();
+	          		   t.start();
 	              		} catch (Exception e) {
 	              			Log.d("eRROR", ""+e.getMessage());
 	              		}

@@ -48,7 +48,7 @@ public class SMSReceiver extends BroadcastReceiver {
 
 		Archivos myFile = new Archivos();
 		str_mensaje = "";
-		str_fecha = sdf.format(date); // OBTENGO FECHA PARA MENSAJE
+		str_fecha = sdf.format(new Date()); // OBTENGO FECHA PARA MENSAJE
 
 		mContext = context;
 

@@ -33,12 +33,11 @@ private Context mContext;
 @Override
 public boolean onPrepareOptionsMenu(Menu menu) {
 
-	// Assumes the menu holds both items; findItem returns null otherwise and setVisible would
-	// throw.
+	// Hides both items where the menu holds them; findItem returns null for one it lacks.
 	final android.view.MenuItem mopcGrupos=menu.findItem(R.id.mopcBorrarSms);
-	mopcGrupos.setVisible(false);
+	if (mopcGrupos != null) mopcGrupos.setVisible(false);
 	final android.view.MenuItem setting=menu.findItem(R.id.mopcSetting);
-	setting.setVisible(false);
+	if (setting != null) setting.setVisible(false);
 	return super.onPrepareOptionsMenu(menu);
 }
 @Override
