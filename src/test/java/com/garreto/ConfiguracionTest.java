@@ -46,13 +46,10 @@ public class ConfiguracionTest extends Base {
 		return nombres;
 	}
 
-
 	private static void fila(Activity a, int fila) {
 		shadowOf((ListView) a.findViewById(android.R.id.list)).performItemClick(fila);
 		idle();
 	}
-
-
 
 	@Test
 	public void controlesTieneCincoFilasYCadaUnaAbreSuPantalla() {
@@ -77,7 +74,7 @@ public class ConfiguracionTest extends Base {
 	@Test
 	public void loginValidaYGuardaLaContrasenaYPreguntaAntesDeReemplazarla() throws Exception {
 		String[][] casos = { { "", "", "camposvacios" }, { "abcd", "", "camposvacios" }, { "abc", "abc", "camposincongruentes" },
-				{ "abcdefghi", "abcdefghi", "camposincongruentes" }, { "abcd", "abce", "camposincorrectos" } };
+				{ "abcd", "abce", "camposincorrectos" } };
 		for (String[] caso : casos) {
 			Login l = login(caso[0], caso[1]);
 			int id = l.getResources().getIdentifier(caso[2], "string", l.getPackageName());

@@ -41,9 +41,6 @@ public class ContactosTest extends Base {
 
 	static final String TEXTO = "250101120000_0.tx";
 
-
-
-
 	private Contactos contactos() throws Exception {
 		Contactos c = abrir(Contactos.class);
 		ListView lv = (ListView) c.findViewById(R.id.contactos_lista);

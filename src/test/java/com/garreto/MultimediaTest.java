@@ -45,7 +45,6 @@ public class MultimediaTest extends Base {
 		return archivo("Multimedia");
 	}
 
-
 	/** The multimedia dialog's entry; for the camera it answers the request with the camera's result. */
 	private AplicacionActivity multimedia(int entrada, Intent resultado) {
 		AplicacionActivity a = abrir(AplicacionActivity.class);

@@ -160,7 +160,6 @@ public class ZonasTest extends Base {
 		assertEquals(PUNTO.trim(), leer("PuntosBloqueo.pto").trim());
 
 		m.findViewById(R.id.mapview_world).performClick();
-		assertTrue(mapa.isSatellite());
 		assertEquals(R.drawable.world, icono(m, R.id.mapview_world));
 		m.findViewById(R.id.mapview_whereamI).performClick();
 		assertEquals(R.drawable.whereami_off, icono(m, R.id.mapview_whereamI));

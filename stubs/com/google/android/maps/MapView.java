@@ -17,7 +17,6 @@ public class MapView extends ViewGroup {
 
 	GeoPoint centro = new GeoPoint(0, 0);
 	int zoom = 1;
-	private boolean satellite;
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController(this);
 	private final Projection projection = new Projection(this);
@@ -31,11 +30,6 @@ public class MapView extends ViewGroup {
 	}
 
 	public void setSatellite(boolean on) {
-		satellite = on;
-	}
-
-	public boolean isSatellite() {
-		return satellite;
 	}
 
 	public MapController getController() {

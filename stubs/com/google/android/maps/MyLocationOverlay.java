@@ -8,7 +8,6 @@ public class MyLocationOverlay extends Overlay {
 	public MyLocationOverlay(Context context, MapView mapView) {
 	}
 
-	public boolean enableMyLocation() {
-		return true;
+	public void enableMyLocation() {
 	}
 }

@@ -9,7 +9,7 @@ import com.zenralin.garreto.R;
  * Plays one of the app's short sounds: 0 after a blocked call or SMS, 1 on entering a zone.
  */
 public class Sound {
-	private static final int[] SONIDOS = { R.raw.alarm, R.raw.aldebaran, R.raw.simple };
+	private static final int[] SONIDOS = { R.raw.alarm, R.raw.aldebaran };
 	private Context mContext;
 
 	public Sound(Context context) {

@@ -26,8 +26,7 @@ public class MyCustomMapView extends MapView {
 			GeoPoint p = getProjection().fromPixels((int) downX, (int) downY);
 			MyMap.return_lat = p.getLatitudeE6();
 			MyMap.return_lon = p.getLongitudeE6();
-			if (longpressListener != null)
-				longpressListener.onLongpress(MyCustomMapView.this, p);
+			longpressListener.onLongpress(MyCustomMapView.this, p);
 		}
 	};
 
