@@ -46,6 +46,7 @@ public class PantallaPrincipalTest extends Base {
 		AplicacionActivity a = abrir(AplicacionActivity.class);
 		assertEquals(Arrays.asList("IN - Zona de alerta - 26/12/03-12:00:00", "Beto - 9118.. - 26/12/02-11:00:00",
 				"N\u00famero desconocido - .. - 26/12/01-10:30:00", "Ana - 9111.. - 26/12/01-10:00:00"), filas(lista(a)));
+		assertTrue(lista(a).getHeight() > 0);
 		assertEquals(a.getString(R.string.bienvenida), mensajeDialogo());
 	}
 

@@ -53,7 +53,7 @@ public class VariasTest extends Base {
 		assertEquals("pink", leer("theme.cl"));
 		assertTrue(t.isFinishing());
 		BitmapDrawable icono = (BitmapDrawable) new MyAsset(t).loadImages(0, "theme", true);
-		assertEquals(0xFFD81B60, icono.getBitmap().getPixel(16, 16));
+		assertEquals(0xFFD81B60, icono.getBitmap().getPixel(16, 3));
 		assertTrue(Robolectric.buildActivity(Temas.class).setup().get().getListView().isItemChecked(2));
 	}
 

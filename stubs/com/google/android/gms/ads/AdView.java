@@ -1,5 +1,5 @@
 // Stand-in for the Google Play services banner view: the ad service is not rebuilt here. It is an
-// empty View that takes the request and shows no ad.
+// empty View that takes the request, shows no ad and so takes no height.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,6 +9,11 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
 	}
 
 	public void setAdUnitId(String adUnitId) {
