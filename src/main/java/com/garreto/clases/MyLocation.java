@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-
 /**
  * Service that broadcasts coordinates or satellite count to this app's own receivers under
  * ACTION_NAME. The extra key is the mode string.

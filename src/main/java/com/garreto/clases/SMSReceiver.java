@@ -18,7 +18,6 @@ import java.util.Date;
  * file and notifies the service.
  */
 public class SMSReceiver extends BroadcastReceiver {
-	private Date date = new Date();
 	private String str_fecha;
 	private Context mContext;
 	private String str_mensaje;
