@@ -8,17 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import com.garreto.activity.AplicacionActivity;
+import com.garreto.clases.MyLocation;
 import com.zenralin.garreto.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -61,6 +66,10 @@ public class BloqueoTest extends Base {
 		assertTrue(shadowOf(app).hasReceiverForIntent(Telefono.sms("+1", "x")));
 		assertTrue(shadowOf(app).hasReceiverForIntent(Telefono.llamada("1")));
 		assertEquals(1, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+		ServiceController<MyLocation> servicio = Robolectric.buildService(MyLocation.class).create();
+		servicio.get().init(app);
+		servicio.destroy();
+		assertEquals(1, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size());
 
 		a.findViewById(R.id.imageButtonONOF).performClick();
 		assertFalse(shadowOf(app).hasReceiverForIntent(Telefono.llamada("1")));
@@ -73,7 +82,7 @@ public class BloqueoTest extends Base {
 		Thread.sleep(1100);
 		String antes = new SimpleDateFormat("yy/MM/dd-HH:mm:ss").format(new Date());
 		assertFalse(smsPasa("+5491101234567"));
-		assertTrue(leer("registro.reg").matches("0\\|Ana\\|hola\\|\\d\\d/\\d\\d/\\d\\d-\\d\\d:\\d\\d:\\d\\d\\|\\+5491101234567\r\n"));
+		assertTrue(leer("registro.reg").matches("0\\|Ana\\|hola\\|\\d\\d/\\d\\d/\\d\\d-\\d\\d:\\d\\d:\\d\\d\\|5491101234567\r\n"));
 		assertTrue(leer("registro.reg").split("\\|")[3].compareTo(antes) >= 0);
 		assertTrue(primeraFila().startsWith("Ana - 9110.. - "));
 	}
@@ -82,8 +91,15 @@ public class BloqueoTest extends Base {
 	public void pasanLosSmsDeNumerosNoListadosODeContactosSoloDeLlamadas() throws Exception {
 		assertTrue(smsPasa("+5491109999999"));
 		assertTrue(smsPasa("+5491107654321"));
-		assertTrue(smsPasa("1234567"));
 		assertNull(leer("registro.reg"));
+	}
+
+	@Test
+	public void cadaParteDeUnSmsBloqueadoDejaUnRegistro() throws Exception {
+		Object pdu = ((Object[]) Telefono.sms("+5491101234567", "hola").getExtras().get("pdus"))[0];
+		app.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] { pdu, pdu }), null);
+		idle();
+		assertEquals(2, leer("registro.reg").split("\n").length);
 	}
 
 	private void llamar(String numero) throws Exception {
@@ -100,7 +116,12 @@ public class BloqueoTest extends Base {
 
 	@Test
 	public void unaLlamadaDeUnContactoSeCortaSeRegistraYSeLeRespondeConSuTextoUnaVez() throws Exception {
+		long inicio = System.nanoTime();
 		llamar("+5491107654321");
+		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE,
+				TelephonyManager.EXTRA_STATE_IDLE));
+		idle();
+		assertTrue(System.nanoTime() - inicio < 3_000_000_000L);
 		assertTrue(Telefono.servicio.llamadasTerminadas > 0);
 		assertTrue(leer("registro.reg").matches("1\\|Beto\\|\\|\\d\\d/\\d\\d/\\d\\d-[0-9:]{8}\\|\\+5491107654321\r\n"));
 		assertTrue(primeraFila().startsWith("Beto - 9110.. - "));
@@ -116,7 +137,10 @@ public class BloqueoTest extends Base {
 		llamarSinBloqueo("");
 		assertNull(leer("registro.reg"));
 		AplicacionActivity.bloqueaDesconocido = true;
-		llamar("");
+		Intent oculto = Telefono.llamada("");
+		oculto.removeExtra("incoming_number");
+		app.sendBroadcast(oculto);
+		esperar(() -> archivo("registro.reg").exists());
 		assertTrue(leer("registro.reg").startsWith("1|" + app.getString(R.string.n_mero_desconocido) + "||"));
 	}
 

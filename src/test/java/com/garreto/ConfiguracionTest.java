@@ -138,7 +138,7 @@ public class ConfiguracionTest extends Base {
 		a.findViewById(R.id.imageButtonLock).performClick();
 		PantallaOculta mal = siguiente(a, PantallaOculta.class);
 		patron(mal, 1, 5, 8);
-		patron(mal, 2, 5, 9);
+		patron(mal, 9, 5, 1);
 		assertFalse(mal.isFinishing());
 		patron(mal, 2, 3, 4);
 		assertTrue(mal.isFinishing());

@@ -16,8 +16,10 @@ import android.provider.ContactsContract;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.garreto.clases.Archivos;
 import com.garreto.clases.MyContacts;
 import com.garreto.clases.SmsAgregar;
 import com.garreto.clases.smsconfiguracion;
@@ -67,13 +69,21 @@ public class ContactosTest extends Base {
 		assertEquals("FALSE", shadowOf(c).getNextStartedActivity().getStringExtra("CLOSE"));
 		shadowOf(c).clickMenuItem(Contactos.MENU_IMPORT);
 		assertEquals(MyContacts.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+		c.openOptionsMenu();
+		Contactos.ActivarMenuItem(Contactos.MENU_ADD);
 	}
 
 	@Test
-	public void sinArchivoMuestraUnaFilaDeshabilitada() throws Exception {
-		ListView lv = (ListView) contactos().findViewById(R.id.contactos_lista);
+	public void sinArchivoMuestraUnaFilaDeshabilitadaHastaQueHayContactos() throws Exception {
+		ActivityController<Contactos> c = Robolectric.buildActivity(Contactos.class).setup();
+		ListView lv = (ListView) c.get().findViewById(R.id.contactos_lista);
+		esperar(() -> lv.getAdapter() != null);
 		assertEquals(Arrays.asList("No hay registros"), filas(lv));
 		assertFalse(lv.isEnabled());
+		escribir("contactsfile.age", "0|Ana|011|null|3\r\n");
+		c.pause().stop().restart().start().resume();
+		esperar(() -> filas(lv).contains("Ana"));
+		assertTrue(lv.isEnabled());
 	}
 
 	@Test
@@ -115,8 +125,20 @@ public class ContactosTest extends Base {
 		}
 	}
 
+	/** A phone whose contacts have no number. */
+	public static class SinNumeros extends Agenda {
+		public Cursor query(Uri uri, String[] p, String seleccion, String[] args, String orden) {
+			return uri.equals(ContactsContract.Contacts.CONTENT_URI) ? super.query(uri, p, seleccion, args, orden)
+					: new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER });
+		}
+	}
+
 	private MyContacts importar(String cerrar) throws Exception {
-		Robolectric.setupContentProvider(Agenda.class, ContactsContract.AUTHORITY);
+		return importar(cerrar, Agenda.class);
+	}
+
+	private MyContacts importar(String cerrar, Class<? extends Agenda> agenda) throws Exception {
+		Robolectric.setupContentProvider(agenda, ContactsContract.AUTHORITY);
 		MyContacts m = Robolectric.buildActivity(MyContacts.class,
 				new Intent().putExtra("CLOSE", cerrar).putExtra("READ-FROM", "FILE")).setup().get();
 		esperar(() -> m.isFinishing() || ((ListView) m.findViewById(android.R.id.list)).getAdapter() != null);
@@ -133,6 +155,13 @@ public class ContactosTest extends Base {
 		shadowOf(lv).performItemClick(1);
 		assertEquals("2|Andrés|222|null|3\r\n", leer("contactsfile.age"));
 		assertTrue(m.isFinishing());
+	}
+
+	@Test
+	public void sinContactosConNumeroLaFilaDeAvisoNoGuardaNada() throws Exception {
+		MyContacts m = importar("FALSE", SinNumeros.class);
+		shadowOf((ListView) m.findViewById(android.R.id.list)).performItemClick(0);
+		assertNull(leer("contactsfile.age"));
 	}
 
 	@Test
@@ -166,6 +195,18 @@ public class ContactosTest extends Base {
 		d.findViewById(R.id.detallecontacto_btnSave).performClick();
 		responder(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("1|Ana|011,044|" + TEXTO + "|2\r\n0|Beto|033|null|2\n", leer("contactsfile.age"));
+		assertTrue(d.isFinishing());
+		assertTrue(new Archivos().editRemoveFile("Ana", "1|Ana|011|null|3\r\n", 0));
+	}
+
+	@Test
+	public void sinTextosElDetalleMuestraElAvisoYGuarda() throws Exception {
+		escribir("contactsfile.age", "0|Ana|011|null|3\r\n");
+		ContactDetail d = detalle(0);
+		assertEquals("Sin  mensajes", ((Spinner) d.findViewById(R.id.detallecontacto_btnSmsSpinner)).getSelectedItem());
+		d.findViewById(R.id.detallecontacto_btnSave).performClick();
+		responder(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("1|Ana|011,|null|3\r\n", leer("contactsfile.age"));
 		assertTrue(d.isFinishing());
 	}
 

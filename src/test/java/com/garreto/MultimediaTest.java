@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garreto.activity.AplicacionActivity;
+import com.garreto.clases.Archivos;
 import com.garreto.clases.Fotos;
 import com.garreto.clases.Galeria;
 import com.garreto.clases.VisualizadorFoto;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +72,17 @@ public class MultimediaTest extends Base {
 		assertEquals(10, BitmapFactory.decodeFile(png[0].getPath()).getHeight());
 	}
 
+	@Test
+	public void siNoSePuedeGuardarLaFotoLoDiceYSigueEnPantalla() throws Exception {
+		Fotos f = siguiente(multimedia(0, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))), Fotos.class);
+		Fotos.PATH_APPDIRs = sd.newFile("sin_espacio").getPath();
+		f.findViewById(R.id.btnGuardarFoto).performClick();
+		esperar(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(f.getString(R.string.errorguardarfoto), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(f.isFinishing());
+	}
+
 	/** The media store's answer for a recorded video, the host's part. */
 	public static class Videos extends Proveedor {
 		static String ruta;
@@ -104,6 +118,7 @@ public class MultimediaTest extends Base {
 		Galeria g = siguiente(multimedia(2, null), Galeria.class);
 		ListView lv = (ListView) g.findViewById(android.R.id.list);
 		assertEquals(Arrays.asList("a.png", "b.3gp"), filas(lv));
+		assertEquals(1, Archivos.CantidadDeArchivosMultimedia("png"));
 		for (int i = 0; i < 2; i++)
 			assertNotNull(((ImageView) lv.getChildAt(i).findViewById(R.id.icon)).getDrawable());
 

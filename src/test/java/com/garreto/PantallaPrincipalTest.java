@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Arrays;
@@ -81,6 +82,11 @@ public class PantallaPrincipalTest extends Base {
 		assertEquals(" 26/12/01 10:00:00", ((TextView) d.findViewById(R.id.detalleregistros_fecha)).getText().toString());
 		assertEquals("hola", ((TextView) d.findViewById(R.id.detalleregistros_descripcion)).getText().toString());
 
+		DetalleRegistros fila = Robolectric.buildActivity(DetalleRegistros.class, new Intent().putExtra("ITEM", "No hay registros")).setup().get();
+		fila.findViewById(R.id.detalleregistros_btnDelete).performClick();
+		responder(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(SMS + LLAMADA + ZONA, leer("registro.reg").replace("\n", "\r\n"));
+
 		d.findViewById(R.id.detalleregistros_btnDelete).performClick();
 		responder(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(LLAMADA + ZONA, leer("registro.reg").replace("\n", "\r\n"));
@@ -97,6 +103,16 @@ public class PantallaPrincipalTest extends Base {
 	}
 
 	@Test
+	public void losAvisosSeRecibenUnaVezHastaQueLaPantallaSeDestruye() {
+		ActivityController<AplicacionActivity> c = Robolectric.buildActivity(AplicacionActivity.class).setup();
+		c.pause().resume();
+		Intent aviso = new Intent(ListaActividad.BROADCAST_ACTION);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(aviso).size());
+		c.pause().stop().destroy();
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(aviso).size());
+	}
+
+	@Test
 	public void elMenuBorraTodoCambiaElSonidoYSale() throws Exception {
 		escribir("registro.reg", SMS + LLAMADA);
 		AplicacionActivity a = abrir(AplicacionActivity.class);
@@ -110,6 +126,8 @@ public class PantallaPrincipalTest extends Base {
 		assertTrue(ListaActividad.isSoundEnabled);
 		shadowOf(a).clickMenuItem(ListaActividad.MENU_SONIDO);
 		assertFalse(ListaActividad.isSoundEnabled);
+		a.openOptionsMenu();
+		ListaActividad.ActivarMenuItem(ListaActividad.MENU_SONIDO);
 
 		a.findViewById(R.id.imageButtonONOF).performClick();
 		shadowOf(a).clickMenuItem(ListaActividad.MENU_SALIR);

@@ -54,7 +54,10 @@ public class VariasTest extends Base {
 		assertTrue(t.isFinishing());
 		BitmapDrawable icono = (BitmapDrawable) new MyAsset(t).loadImages(0, "theme", true);
 		assertEquals(0xFFD81B60, icono.getBitmap().getPixel(16, 3));
-		assertTrue(Robolectric.buildActivity(Temas.class).setup().get().getListView().isItemChecked(2));
+		Temas otra = abrir(Temas.class);
+		assertTrue(otra.getListView().isItemChecked(2));
+		otra.findViewById(R.id.btnguardar).performClick();
+		assertEquals("pink", leer("theme.cl"));
 	}
 
 	@Test
@@ -85,6 +88,8 @@ public class VariasTest extends Base {
 		Acercade a = abrir(Acercade.class);
 		a.openOptionsMenu();
 		idle();
+		Actividad.ActivarMenuItem(Actividad.MENU_ACERCADE);
+		Actividad.ActivarMenuItem(Actividad.MENU_INFOCEL);
 		shadowOf(a).clickMenuItem(Actividad.MENU_SALIR);
 		assertEquals(a.getString(R.string.el_programa_se_cerrara_esta_seguro_), mensajeDialogo());
 		responder(AlertDialog.BUTTON_POSITIVE);

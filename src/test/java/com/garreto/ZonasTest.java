@@ -23,6 +23,7 @@ import com.garreto.activity.AplicacionActivity;
 import com.garreto.secundarias.MyCustomMapView;
 import com.garreto.secundarias.MyMap;
 import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MyLocationOverlay;
 import com.zenralin.garreto.R;
 
 import org.junit.Before;
@@ -163,6 +164,8 @@ public class ZonasTest extends Base {
 		assertEquals(R.drawable.world, icono(m, R.id.mapview_world));
 		m.findViewById(R.id.mapview_whereamI).performClick();
 		assertEquals(R.drawable.whereami_off, icono(m, R.id.mapview_whereamI));
+		fijar(0.001);
+		assertEquals(1, mapa.getOverlays().stream().filter(o -> o instanceof MyLocationOverlay).count());
 
 		shadowOf(m).clickMenuItem(MyMap.MENU_ELIMINARZONAS);
 		responder(AlertDialog.BUTTON_POSITIVE);

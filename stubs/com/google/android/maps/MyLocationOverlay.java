@@ -10,4 +10,7 @@ public class MyLocationOverlay extends Overlay {
 
 	public void enableMyLocation() {
 	}
+
+	public void disableMyLocation() {
+	}
 }

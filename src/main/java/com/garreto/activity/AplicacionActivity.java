@@ -361,6 +361,7 @@ public class AplicacionActivity extends ListaActividad {
         	startActivity(new Intent(this,PantallaOculta.class));
         }
             
+        registerReceiver(broadcastReceiver, new IntentFilter("com.android.garreto"));
         SMSReceiver = new SMSReceiver();
         intentFilterSMSReceiver.setPriority(1000);
         PhoneReceiver=new PhoneReceiver();
@@ -680,7 +681,7 @@ public class AplicacionActivity extends ListaActividad {
     	    			numero= arrRegistros.get(i).getNumeroTelefono().substring(0, Math.max(cantidadCaracteres-7, 0))+"..";
     	    			numero = numero.replaceAll("-", "");
     	    			numero = numero.replaceAll("\\+", "");
-    	    			numero = numero.replaceAll("54", "");
+    	    			numero = numero.replaceFirst("^54", "");
     	    			nombre = nombre.replaceAll("-", "");
     	    			
     	    			o1.setLocalName(nombre+" - "+numero+" - "+ arrRegistros.get(i).getFecha());
@@ -749,6 +750,7 @@ public class AplicacionActivity extends ListaActividad {
 	                        		try{
 			                           	if(Archivos.BuscarNombreArchivosExtension("lk")== null)
 			                           		{
+			                           			btnLock.setImageResource(R.drawable.unlock);
 			                           			mensaje2();
 			                           			return;
 			                           		}
@@ -904,11 +906,10 @@ public class AplicacionActivity extends ListaActividad {
      		dwbuttonlock = mContext.getResources().getDrawable(R.drawable.unlock);
     		btnLock.setImageDrawable(dwbuttonlock);
 		 }  
-	 	
-	 	 registerReceiver(broadcastReceiver, new IntentFilter("com.android.garreto"));
 	}	
     protected void onDestroy() {
    	 	super.onDestroy();
+   	 	unregisterReceiver(broadcastReceiver);
     }
     
     protected void onPause() {
@@ -1062,7 +1063,7 @@ public class AplicacionActivity extends ListaActividad {
 			   
 			     Date fecha = new Date();
 			     SimpleDateFormat ft = 
-			     new SimpleDateFormat ("yyyy_MM_dd_hhmmss");
+			     new SimpleDateFormat ("yyyy_MM_dd_HHmmss");
 			     String fechaCompleta=ft.format(fecha);
 			     String filename=fechaCompleta+".3gp";
 			     

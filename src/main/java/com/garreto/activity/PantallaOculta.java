@@ -348,6 +348,9 @@ public class PantallaOculta extends Activity {
 		}else if(campos[2].equals("9")){
 			if (btn9click==true)btnterciario=true;
 		}
+		// cada boton guardado debe haberse tocado en su turno
+		if (!campos[0].equals(primero) || !campos[1].equals(segundo) || !campos[2].equals(tercero))
+			btnprimario = btnsecundario = btnterciario = false;
 	}
 	private void iniciar(){
 		if (contadorbtn==3){

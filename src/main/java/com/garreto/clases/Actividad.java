@@ -63,6 +63,7 @@ public class Actividad extends Activity {
 	
 	protected InterstitialAd interstitial;
 	protected boolean isPublicidadCargada = false;
+	private static Menu menuOpciones;
 	Intent intent;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -131,7 +132,7 @@ public class Actividad extends Activity {
 			
 			@Override
 			public void onAdFailedToLoad(int errorcode) {
-					finish(); //hay que cerrar inmediatamente la pantalla ya que no hay publicidad
+					Log.i(TAG, "Sin publicidad: " + errorcode); // sin publicidad la pantalla sigue abierta
 				}
 
 			@Override
@@ -169,8 +170,10 @@ public class Actividad extends Activity {
 	}
 
 	public static void ActivarMenuItem(int Opsel){
-		MenuItem menu = null;
-		
+		// The item of the last options menu created; an id that menu lacks is left alone.
+		MenuItem menu = menuOpciones == null ? null : menuOpciones.findItem(Opsel);
+		if (menu == null)
+			return;
 		switch (Opsel) {
 		case MENU_INFOCEL:
 			menu.setEnabled(true);
@@ -223,6 +226,7 @@ public class Actividad extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		menuOpciones = menu;
 		menu.add(0, MENU_SALIR, 0, getResources().getString(R.string.salir)).setIcon(android.R.drawable.ic_lock_power_off);
 		menu.add(0, MENU_ACERCADE, 0, getResources().getString(R.string.acerca_de)).setIcon(android.R.drawable.ic_dialog_info);
 		return true;

@@ -26,7 +26,7 @@ import java.util.List;
 public class Archivos {
 	public static String PATH_APPDIRs = "/sdcard";
 	public static String PATH_APPDIR = "/.garreto/registros/";
-	public static String PATH_APPDIR_multimedia = "./garreto/registros/Multimedia/";
+	public static String PATH_APPDIR_multimedia = "/.garreto/registros/Multimedia/";
 	public static String FILENAME = "mensajes.tx";
 	public static final String FILENAME_PUNTOSBLOQUEO = "PuntosBloqueo.pto";
 	public static String FILENAME_REGISTROS = "registro.reg";
@@ -62,6 +62,8 @@ public class Archivos {
 		} else {
 			if (lineToChange.equals("")) {
 				isRemove = true;
+			} else {
+				found = false;
 			}
 			String line = null;
 			tempFile = new File(inFile.getAbsolutePath() + ".tmp");
@@ -79,6 +81,7 @@ public class Archivos {
 				pw = new PrintWriter(new FileWriter(tempFile));
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 
 			try {
@@ -130,7 +133,6 @@ public class Archivos {
 							pw.print(lineToChange);
 							pw.flush();
 						} else {
-							found = false;
 							pw.println(line);
 							pw.flush();
 						}
@@ -327,8 +329,8 @@ public class Archivos {
 				writer.write(data);
 				writer.flush();
 				writer.close();
+				state = 1;
 			}
-			state = 1;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Log.i(Archivos.class.getSimpleName(),
@@ -372,8 +374,8 @@ public class Archivos {
 				writer.write(data);
 				writer.flush();
 				writer.close();
+				state = 1;
 			}
-			state = 1;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			Log.i(Archivos.class.getSimpleName(),

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.zenralin.garreto.R;
 
@@ -60,21 +61,24 @@ public class Fotos extends Actividad {
 					
 					final ProgressDialog  dialog = ProgressDialog.show(Fotos.this, Fotos.this.getResources().getString(R.string.guardando_imagen), Fotos.this.getResources().getString(R.string.esperar), true);
 					// Created on the UI thread, so dismissing the dialog and finishing happen
-					// there once the worker posts its message.
+					// there once the worker posts its message; message 1 tells of a failed save,
+					// shown while the screen stays open.
 					final Handler handler = new Handler() {
 						@Override
 						public void handleMessage(Message msg) {
 				             dialog.dismiss();
-				             finish();
+				             if (msg.what == 1)
+				            	 Toast.makeText(Fotos.this, R.string.errorguardarfoto, Toast.LENGTH_LONG).show();
+				             else
+				            	 finish();
 						}
 					};
 					Thread checkUpdate = new Thread() {
 				    public void run() {
 				      try{
 				            Date fecha = new Date();
-				            // The name has one-second resolution, and hh is a 12-hour field with
-				            // no AM/PM marker.
-				            SimpleDateFormat ft = new SimpleDateFormat("yyyy_MM_dd_hhmmss");
+				            // The name has one-second resolution on a 24-hour clock.
+				            SimpleDateFormat ft = new SimpleDateFormat("yyyy_MM_dd_HHmmss");
 				            String fechaCompleta = ft.format(fecha);
 
 							// Full path is PATH_APPDIRs + PATH_APPDIR_multimedia + timestamp +
@@ -88,14 +92,14 @@ public class Fotos extends Actividad {
 							out.close();
 
 							// Set only after the file is closed. Any exception skips this flag and
-							// the handler message, so the activity stays on screen.
+							// sends message 1 instead, so the activity stays on screen.
 							fotoInsertada = true;
 				           
 				            dialog.dismiss();
 				            handler.sendEmptyMessage(0);
 				            
 				      } catch (Exception gg) {
-				          
+				          handler.sendEmptyMessage(1);
 				      }
 				    }
 				  };

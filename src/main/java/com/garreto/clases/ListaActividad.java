@@ -57,6 +57,7 @@ public class ListaActividad extends ListActivity implements View.OnClickListener
 	private int REQUEST_CODE = 1338;
 	private AlertDialog dialog;
 	protected boolean isPublicidadCargada = false;
+	private static Menu menuOpciones;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +110,7 @@ public class ListaActividad extends ListActivity implements View.OnClickListener
                 }
 
                 public void onAdFailedToLoad(int errorcode) {
-                	finish();
+                	Log.i(TAG, "Sin publicidad: " + errorcode);
                    
                 }
                 
@@ -143,7 +144,9 @@ public class ListaActividad extends ListActivity implements View.OnClickListener
 	
 	public static void ActivarMenuItem(int Opsel)
 	{
-		MenuItem menu = null;
+		MenuItem menu = menuOpciones == null ? null : menuOpciones.findItem(Opsel);
+		if (menu == null)
+			return;
 		switch (Opsel) {
 		case MENU_SALIR:
 				menu.setEnabled(true);
@@ -160,7 +163,7 @@ public class ListaActividad extends ListActivity implements View.OnClickListener
 	
 	@Override
 	   public boolean onCreateOptionsMenu(Menu menu) {
-		  
+			menuOpciones = menu;
 		 
 		        menu.add(0, MENU_SALIR, 0, getResources().getString(R.string.salir)).setIcon(android.R.drawable.ic_lock_power_off);
 		        menu.add(0, MENU_ELIMINARLOG, 0, getResources().getString(R.string.eliminar_log)).setIcon(android.R.drawable.ic_delete);

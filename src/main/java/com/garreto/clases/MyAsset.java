@@ -140,6 +140,7 @@ public class MyAsset
 		    	// drawable.
 		    	d = Drawable.createFromStream(ims, null);
 		    	drawable = d;
+		    	ims.close();
 		    }
 		    catch (Exception e) 
 		    {
@@ -159,7 +160,7 @@ public class MyAsset
 	
 	public class PngManager 
 	{
-	   private AssetManager amgr;
+	   private AssetManager amgr = mContext.getAssets();
 	   
 	   /**
 	    * Returns null on any failure to open or decode.

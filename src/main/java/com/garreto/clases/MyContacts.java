@@ -117,7 +117,7 @@ public class MyContacts extends ListaActividad
 						    }
 	        		 }
 	        	 }
-	        	 else
+	        	 else if(position < aux_arraylist_Contactos.size())
 	        		 aux_id = position;
 	        	 
 	        	 if(aux_id!=-1)
@@ -340,6 +340,7 @@ public class MyContacts extends ListaActividad
 		    	listaContactos.add("0|No existen contactos|0");
 	    	}
 		}
+		cur.close();
 
 		return aux_arraylist_Contactos;
 	}

@@ -69,15 +69,15 @@ public class MyLocation extends Service
 		myLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,1000*30, 10, gpsLocationListener);	 
 		myLocationManager.registerGnssStatusCallback(gpsStatusListener);
 		
-		final Handler handler = new Handler();
+		handler = new Handler();
 										
 		Runnable r = new Runnable() 
 		{
 			@Override
 			public void run() 
 			{			
-				// Reposting before the work keeps the 10 s loop running. stopLocationUpdates
-				// removes only the provider listeners, not this loop.
+				// Reposting before the work keeps the 10 s loop running until
+				// stopLocationUpdates removes it.
 				handler.postDelayed(this, 1000*10);
 				getLocation(mContext);					
 			}
@@ -92,12 +92,15 @@ public class MyLocation extends Service
 		{
 			myLocationManager.removeUpdates(gpsLocationListener);
 			myLocationManager.removeUpdates(networkLocationListener);
+			myLocationManager.unregisterGnssStatusCallback(gpsStatusListener);
+			handler.removeCallbacksAndMessages(null);
 		}
 		catch(Exception e)
 		{}
 	}
 	
 	private int counts = 0;
+	private Handler handler;
 	
 	@Override
 	public IBinder onBind(Intent intent) 
@@ -109,6 +112,7 @@ public class MyLocation extends Service
 	public void onDestroy() 
 	{
 		super.onDestroy();
+		stopLocationUpdates();
 		
 		Log.i(TAG, "Service destroying");
 	}

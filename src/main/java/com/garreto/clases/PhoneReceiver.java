@@ -73,7 +73,8 @@ public class PhoneReceiver extends BroadcastReceiver {
 	            	 Method m = c.getDeclaredMethod("getITelephony");
 	            	 m.setAccessible(true);
 	            	 final ITelephony telephonyService = (ITelephony)m.invoke(tm);
-	            	 incommingNumber = intent.getExtras().getString("incoming_number");
+	            	 // A hidden or private caller comes with no number and counts as an empty one.
+	            	 incommingNumber = intent.getExtras().getString("incoming_number", "");
 	            	 incomingNumber_copy = incommingNumber;
 	            	 Log.v(TAG, incommingNumber);
 	            	 if (state.equals(TelephonyManager.EXTRA_STATE_RINGING))
@@ -87,15 +88,17 @@ public class PhoneReceiver extends BroadcastReceiver {
 					        // Example: "555-123-4567" becomes "5551234567", and its last 7
 					        // characters give "1234567".
 					        aux_incomingNumber = incommingNumber.replaceAll("-", "");
-			           		 aux_incomingNumber = aux_incomingNumber.replaceAll("//+","");
+			           		 aux_incomingNumber = aux_incomingNumber.replaceAll("\\+","");
 			           		 
 			           		 // only the last 7 digits are compared
 			           		if(aux_incomingNumber.length()>7)
 				           	 {
-				           		 // If the number has 7 characters or fewer, this key stays empty.
+				           		 // A number of 7 characters or fewer is compared whole.
 				           		 aux_procesado_incomingNumber = aux_incomingNumber.substring(aux_incomingNumber.length()-7,aux_incomingNumber.length());
 				           		 Log.i(TAG, "_________________________aux_incomingNumber -"+aux_incomingNumber);
 				           	 }
+			           		else
+			           			aux_procesado_incomingNumber = aux_incomingNumber;
 	              			
 	              			// The contact scan runs on a separate thread and reports through
 	              			// handler. Every message, whatever its what value, runs the same
@@ -146,14 +149,14 @@ public class PhoneReceiver extends BroadcastReceiver {
 			      		              				   //LOOK FOR ON CONTACTS
 			      		              				 String nPhone_Contact ="";
 			      		              				 nPhone_Contact = aux_arr[x].replaceAll("-", "");
-			      		              				 nPhone_Contact = nPhone_Contact.replaceAll("//+", "");
+			      		              				 nPhone_Contact = nPhone_Contact.replaceAll("\\+", "");
 			      		              				 if (nPhone_Contact.length() > 7)
 			      		              				 {
 			      		              					nPhone_Contact = nPhone_Contact.substring(nPhone_Contact.length() - 7, nPhone_Contact.length());
 			      		              				 }
 			      		              				 
-			      		              				nPhone_Contact.trim();
-			      		              			 	aux_procesado_incomingNumber.trim();
+			      		              				nPhone_Contact = nPhone_Contact.trim();
+			      		              			 	aux_procesado_incomingNumber = aux_procesado_incomingNumber.trim();
 			      		              				 Log.i(TAG, arrContacto.get(i).getDisplayName()+" | CEL." + nPhone_Contact+" with "+" ("+aux_procesado_incomingNumber+")-[7]");
 			      		              				// Only contacts in MODE_CALLSONLY or MODE_SMSCALL
 			      		              				// have their calls blocked.
@@ -241,17 +244,10 @@ public class PhoneReceiver extends BroadcastReceiver {
 	                                         handler.sendEmptyMessage(1);	  			                  	
 	                                         }
 	          							
-	         				try {
-			             
-			             // This holds the handler's thread for 2 seconds between ending the call
-			             // and clearing the missed-call notification.
-			             Thread.sleep(2000);
-			             
-		            	} catch (InterruptedException e) {
-			             e.printStackTrace();
-			             
-		            	}
-	          							
+         				// The missed-call notification is cleared 2 seconds after ending the call,
+         				// without holding the main thread meanwhile.
+         				postDelayed(new Runnable() {
+         					public void run() {
 	          							try{
 					    		     // calls the method to deal with the phone
 	          								 telephonyService.cancelMissedCallsNotification();
@@ -259,6 +255,8 @@ public class PhoneReceiver extends BroadcastReceiver {
 	                                         }catch( Exception e){
 	                                         e.printStackTrace();
 	                                         }
+         					}
+         				}, 2000);
 	          								
 	          								// The record has the form
 	          								// "1|name||yy/MM/dd-HH:mm:ss|number\r\n". The category
@@ -333,11 +331,11 @@ public class PhoneReceiver extends BroadcastReceiver {
 	            }
 	            	 else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE))
 		         {
+		             // The 4-second wait runs on a thread of its own, so onReceive returns at once.
+		             new Thread() { public void run() {
 		             try {
 		            
 		            Log.i(TAG,"Waiting 4sec");
-		             // This blocks the thread running onReceive for 4 seconds when the phone goes
-		             // idle.
 		             Thread.sleep(4000);
 		             
 		            } catch (InterruptedException e) {
@@ -345,6 +343,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 		           
 		            }
 		            Log.i(TAG,"After Waiting 4sec");
+		             } }.start();
 		         }
 	            	            	
 	            } catch (Exception e) {

@@ -62,15 +62,16 @@ public class SMSReceiver extends BroadcastReceiver {
 				
 				// quitar guiones y quedarse con los ultimos 7 digitos
 				incomingNumber = incomingNumber.replaceAll ("-","");
-				incomingNumber = incomingNumber.replaceAll ("//+","");
+				incomingNumber = incomingNumber.replaceAll ("\\+","");
 				
 				// Only the last 7 digits are compared, so prefixes are ignored: 0991234567
-				// compares as 1234567. A sender of 7 characters or fewer leaves aux_incomingNumber
-				// empty.
+				// compares as 1234567. A sender of 7 characters or fewer is compared whole.
 				if (incomingNumber.length() > 7) {
 					aux_incomingNumber = incomingNumber.substring(incomingNumber.length() - 7, incomingNumber.length());
 					Log.i(TAG, "_________________________aux_incomingNumber -" + incomingNumber);
 				}
+				else
+					aux_incomingNumber = incomingNumber;
 
 				boolean founded = false;
 				for (int x = 0; x < arrContacto.size(); x++) {
@@ -96,7 +97,7 @@ public class SMSReceiver extends BroadcastReceiver {
 							//ver este numero con la agenda
 							for (int z = 0; z < agendaNumbers.length; z++) {
 								aux_numAgenda = agendaNumbers[z].replaceAll("-","");
-								aux_numAgenda = aux_numAgenda.replaceAll("//+","");
+								aux_numAgenda = aux_numAgenda.replaceAll("\\+","");
 
 								if (aux_numAgenda.length() > 7) {
 									aux_numAgenda_procesado = aux_numAgenda.substring(aux_numAgenda.length() - 7, aux_numAgenda.length());// obtengo ultimos 7 digitos
@@ -104,7 +105,7 @@ public class SMSReceiver extends BroadcastReceiver {
 								else
 									aux_numAgenda_procesado = aux_numAgenda;
 
-								aux_numAgenda_procesado.trim();
+								aux_numAgenda_procesado = aux_numAgenda_procesado.trim();
 
 								Log.i(TAG, "" + arrContacto.get(x).getDisplayName()+ " | "+
 										            "CEL."+aux_numAgenda_procesado + " with " + " (" + aux_incomingNumber + ")-[7]");
@@ -137,9 +138,9 @@ public class SMSReceiver extends BroadcastReceiver {
 				if(founded){
 					
 					Log.i(TAG, "" + aux_numAgenda_procesado + "(" + incomingNumber + ")" + "__>>" + "encontrado Y BLOQUEADO");
-					// Record layout: 0|name|body|date|number, one line per block, appended to the
-					// file.
-					str_mensaje += 0;
+					// Record layout: 0|name|body|date|number, one line per blocked PDU, appended
+					// to the file.
+					str_mensaje = "0";
 					str_mensaje += "|";
 					str_mensaje += arrContacto.get(id).getDisplayName();
 					str_mensaje += "|";

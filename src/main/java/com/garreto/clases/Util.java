@@ -7,9 +7,11 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Shared helpers for arrays, number rounding, storage state, date text and stored preferences.
@@ -92,10 +94,10 @@ public class Util
 
 	public double roundTwoDecimals(double d) 
 	{
-		DecimalFormat twoDForm = new DecimalFormat("#.##");
+		DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
-		// Double.valueOf parses the formatted text, so this relies on a default locale whose
-		// decimal separator is a dot. Example: 3.14159 gives 3.14.
+		// Double.valueOf parses the formatted text, so it is formatted with a dot whatever the
+		// default locale. Example: 3.14159 gives 3.14.
 		return Double.valueOf(twoDForm.format(d));
 	}
 

@@ -312,8 +312,8 @@ private Button imb_addpoint;
 	
 	 //Inicializacion de Listas para los arrays de sms
 	 try {
-		// With no message files, a placeholder is shown, the checkbox and spinner are disabled,
-		// and array_sms_reverse stays null, so the spinner gets no adapter.
+		// With no message files, the spinner shows a placeholder and the checkbox and spinner
+		// are disabled.
 		int aux_len_array=Archivos.CantidadDeArchivos(extension);
 		 if (aux_len_array>0) {
 			
@@ -336,7 +336,7 @@ private Button imb_addpoint;
 		 
 		 
 	 }else {
-		 array_sms=new String[1];
+		 array_sms=array_sms_reverse=new String[1];
 		 array_sms[0]="Sin  mensajes";
 		 chk_sendSMS.setEnabled(false);
 		 spin.setEnabled(false);
@@ -430,7 +430,7 @@ private Button imb_addpoint;
 			          public void onClick(DialogInterface dialog, int whichButton) {
 			        	  
 			        	  // Any exception here skips the toast and finish(), so the screen stays
-			        	  // open without a message.
+			        	  // open with an error message.
 			        	  try {
 			        		  	String phone1=txt_phone1.getText().toString();
 			          			String phone2=txt_phone2.getText().toString();
@@ -438,9 +438,9 @@ private Button imb_addpoint;
 			          			
 			          			 //en caso de no seleccionar ninguna opcion en posicion 0
 			          	    	   if(aux_file_SpinSelection==null || aux_file_SpinSelection==""){
-			          	    		// Falls back to the first spinner entry when no selection was
-			          	    		// recorded.
-			          	    		aux_file_SpinSelection=array_sms_reverse[0];
+			          	    		// Falls back to the file of the first spinner entry when no
+			          	    		// selection was recorded.
+			          	    		aux_file_SpinSelection=Archivos.BuscarNombreArchivosPorContenido(array_sms_reverse[0], extension);
 			          	    	   }
 								    int mode;
 								   // Inverse of the mode-to-flags mapping in init(). Both flags
@@ -478,7 +478,7 @@ private Button imb_addpoint;
 									finish();
 			        	       
 						}catch (Exception e) {
-							
+							Toast.makeText(mContext, "Ocurrio un error guardando el contacto", Toast.LENGTH_SHORT).show();
 						}
 			        	  
 							        	  

@@ -67,6 +67,7 @@ public class Contactos extends ListaActividad {
 
 	private int index_contacto;
 	private Drawable img_add;
+	private static Menu menuOpciones;
 
 	// filtra el adaptador segun el texto ingresado
 	private TextWatcher filterTextWatcher = new TextWatcher() {
@@ -272,7 +273,7 @@ public class Contactos extends ListaActividad {
 
 					// The rows come from the static listaContactos, not arrContacto. When it is
 					// empty, a placeholder is added to that shared list and the ListView is
-					// disabled so the placeholder can't be opened or deleted.
+					// disabled so the placeholder can't be opened or deleted, until contacts exist.
 					if (listaContactos.size() == 0) {
 						listaContactos.add(getResources().getString(
 								R.string.nohayregistros));
@@ -281,7 +282,7 @@ public class Contactos extends ListaActividad {
 					}
 					else {
 						lv_arr = listaContactos.toArray(new String[0]);
-					
+						lv.setEnabled(true);
 					}
 					
 					lv.invalidateViews();
@@ -315,7 +316,8 @@ public class Contactos extends ListaActividad {
 	
 	///////////////////////////////////////////// menu general del sistema
 	
-	  public static void ActivarMenuItem(int Opsel) { MenuItem menu = null;
+	  public static void ActivarMenuItem(int Opsel) { MenuItem menu = menuOpciones == null ? null : menuOpciones.findItem(Opsel);
+	  if (menu == null) return;
 	  
 	  switch (Opsel) {
 	  case 1:
@@ -328,7 +330,7 @@ public class Contactos extends ListaActividad {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-
+		menuOpciones = menu;
 		// The ids must match the MENU_ADD and MENU_IMPORT cases in onOptionsItemSelected.
 		menu.add(0, MENU_ADD, 0, "Add").setIcon(
 				android.R.drawable.ic_input_add);

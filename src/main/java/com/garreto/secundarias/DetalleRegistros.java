@@ -33,10 +33,10 @@ public class DetalleRegistros extends Actividad {
 	private String[] arr;
 	private String aux_registroDesc;
 	/**
-	 * Static, so it outlives this activity and keeps the key set by the last screen that parsed an
-	 * ITEM; the delete button uses whatever value it holds.
+	 * The delete key parsed from this screen's ITEM; it stays empty, and deletes nothing, when ITEM
+	 * can't be parsed.
 	 */
-	private static String aux_registroFechaDELETE="";
+	private String aux_registroFechaDELETE="";
 	private String aux_registroName;
 	private String aux_registroFecha;
 

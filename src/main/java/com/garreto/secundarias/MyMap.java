@@ -644,11 +644,10 @@ public class MyMap extends MapActivity {
 	    				}else{		
 	    					
 	    					mapView.setEnabled(true);
-					    // A fix is applied only when both coordinates differ from the last applied
-					    // ones, so a move in just latitude or just longitude is ignored. A value
-					    // of "0" in either coordinate is treated as no fix.
+					    // A fix is applied when either coordinate differs from the last applied
+					    // ones. A value of "0" in either coordinate is treated as no fix.
 					    if(!la.equals("0") && !lo.equals("0")){
-					    	if(!la.equals(aux_str_la)&& !lo.equals(aux_str_lo)){
+					    	if(!la.equals(aux_str_la)|| !lo.equals(aux_str_lo)){
 						    	mapView.postInvalidate();					    					    	
 								img_loading.setAlpha(0); 
 								   
@@ -669,10 +668,11 @@ public class MyMap extends MapActivity {
 								if(setCenter){
 										mapController.setCenter(gp);
 								}			    
-								  // Each accepted fix adds another MyLocationOverlay to the map.
-								  me=new MyLocationOverlay(mContext, mapView);
+								  // One MyLocationOverlay serves every fix; it is added again only
+								  // after the zones' deletion cleared the overlays.
+								  if(me==null) me=new MyLocationOverlay(mContext, mapView);
 								  me.enableMyLocation();
-								  mapView.getOverlays().add(me);
+								  if(!mapView.getOverlays().contains(me)) mapView.getOverlays().add(me);
 								  mapView.invalidate();
 								
 						    }
@@ -686,12 +686,14 @@ public class MyMap extends MapActivity {
     	// The receiver is registered only while the activity is resumed and must stay paired with
     	// the unregister in onPause.
     	registerReceiver(broadcastReceiver,  new IntentFilter("com.android.garreto"));
+    	if(me!=null) me.enableMyLocation();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		unregisterReceiver(broadcastReceiver);
+		if(me!=null) me.disableMyLocation();
 	}
 
 	/**

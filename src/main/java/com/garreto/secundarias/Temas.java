@@ -145,7 +145,8 @@ public class Temas extends ListActivity {
 			// Reached when aux_tema is still null or empty after the attempt to create the file,
 			// so the light blue row is checked.
 			lv.setItemChecked(0, true);
-		} //Fin try - catch	
+		} //Fin try - catch
+		posicion = lv.getCheckedItemPosition();
 
 	}// Fin de OnCreate
 
@@ -171,8 +172,8 @@ public class Temas extends ListActivity {
 			@Override
 			public void onClick(View v) {
 				
-				// posicion changes only when a row is tapped; the row checked in onCreate does not
-				// set it, so it starts at 0 (light blue).
+				// posicion starts at the row checked in onCreate and changes when a row is
+				// tapped.
 				if (posicion == 0) {
 					
 					color = LIGHTBLUE;

@@ -107,6 +107,7 @@ public final class R {
         public static final int eliminar_log = 2131165291;
         public static final int eliminararchivosconf = 2131165278;
         public static final int en_otro_momento = 2131165351;
+        public static final int errorguardarfoto = 2131165352;
         public static final int errorlock = 2131165329;
         public static final int esperar = 2131165298;
         public static final int foto = 2131165300;

@@ -1,5 +1,5 @@
-// Stand-in for the Google Play services ad listener: the five callbacks, all empty. The ad
-// stand-ins never call them.
+// Stand-in for the Google Play services ad listener: the five callbacks, all empty. The
+// interstitial stand-in calls only onAdFailedToLoad.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
