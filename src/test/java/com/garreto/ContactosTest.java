@@ -69,8 +69,6 @@ public class ContactosTest extends Base {
 		assertEquals("FALSE", shadowOf(c).getNextStartedActivity().getStringExtra("CLOSE"));
 		shadowOf(c).clickMenuItem(Contactos.MENU_IMPORT);
 		assertEquals(MyContacts.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
-		c.openOptionsMenu();
-		Contactos.ActivarMenuItem(Contactos.MENU_ADD);
 	}
 
 	@Test
