@@ -57,7 +57,7 @@ public class ListaActividad extends ListActivity implements View.OnClickListener
 	private int REQUEST_CODE = 1338;
 	private AlertDialog dialog;
 	protected boolean isPublicidadCargada = false;
-	private static Menu menuOpciones;
+	protected static Menu menuOpciones;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {

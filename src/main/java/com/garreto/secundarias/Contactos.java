@@ -67,7 +67,6 @@ public class Contactos extends ListaActividad {
 
 	private int index_contacto;
 	private Drawable img_add;
-	private static Menu menuOpciones;
 
 	// filtra el adaptador segun el texto ingresado
 	private TextWatcher filterTextWatcher = new TextWatcher() {
