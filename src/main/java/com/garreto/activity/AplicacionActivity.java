@@ -361,7 +361,7 @@ public class AplicacionActivity extends ListaActividad {
         	startActivity(new Intent(this,PantallaOculta.class));
         }
             
-        registerReceiver(broadcastReceiver, new IntentFilter("com.android.garreto"));
+        registerReceiver(broadcastReceiver, new IntentFilter(BROADCAST_ACTION));
         SMSReceiver = new SMSReceiver();
         intentFilterSMSReceiver.setPriority(1000);
         PhoneReceiver=new PhoneReceiver();
@@ -400,7 +400,7 @@ public class AplicacionActivity extends ListaActividad {
         
         mylocation = new MyLocation();
         String aux = Util.LoadPreferences(Util.KEY_FIRSTENTRY_1, "false", mContext);
-		String countUsesString = Util.LoadPreferences("KEY_COUNT_USES", "0", mContext);
+		String countUsesString = Util.LoadPreferences(Util.KEY_COUNT_USES, "0", mContext);
 		
 		try {
 			countUses = Integer.parseInt(countUsesString);
@@ -479,7 +479,7 @@ public class AplicacionActivity extends ListaActividad {
 		}catch (Exception e1) {
 			
 		}	
-		Util.SavePreferences("KEY_COUNT_USES", ""+countUses,mContext);
+		Util.SavePreferences(Util.KEY_COUNT_USES, ""+countUses,mContext);
 		System.out.println("| APLICATION ACTIVITY |  KEY_COUNT_USES "+countUses);
 
      }
@@ -919,7 +919,7 @@ public class AplicacionActivity extends ListaActividad {
    protected void onRestart(){
 	   super.onRestart();
 	   if (Fotos.fotoInsertada) {
-		   Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.fotoExitosa).toString(), 1).show();
+		   Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.fotoExitosa).toString(), Toast.LENGTH_LONG).show();
 		   Fotos.fotoInsertada =false;
 	   }
 	   

@@ -21,7 +21,7 @@ import android.util.Log;
  */
 public class MyLocation extends Service
 {	
-	public static final String ACTION_NAME 		= "com.android.garreto";
+	public static final String ACTION_NAME 		= ListaActividad.BROADCAST_ACTION;
 	public static Context mContext;
 	private LocationManager myLocationManager;
 	private static Intent intentBro;	

@@ -26,7 +26,7 @@ public class SMSReceiver extends BroadcastReceiver {
 	private ArrayList<Contacto> arrContacto;
 	private Archivos archivos;
 
-	public static final String BROADCAST_ACTION = "com.android.garreto";
+	public static final String BROADCAST_ACTION = ListaActividad.BROADCAST_ACTION;
 	private String aux_numAgenda_procesado = "";
 	private String aux_numAgenda = "";
 	private int id = 0;

@@ -155,9 +155,9 @@ public class Util
 	
 	public static void SavePreferences(String key, String nText, Context c)
 	{
-		// Mode 0 is private to this app. commit writes synchronously, and its success result is
+		// The file is private to this app. commit writes synchronously, and its success result is
 		// ignored.
-		SharedPreferences settings = c.getSharedPreferences(sharedPrefkey, 0);
+		SharedPreferences settings = c.getSharedPreferences(sharedPrefkey, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, nText);
 
@@ -169,7 +169,7 @@ public class Util
 	public static String LoadPreferences(String key, String value_By_default, Context c) 
 	{
 		// Restore preferences
-		SharedPreferences settings = c.getSharedPreferences(sharedPrefkey, 0);
+		SharedPreferences settings = c.getSharedPreferences(sharedPrefkey, Context.MODE_PRIVATE);
 		// value_By_default is returned when the key has never been saved.
 		String silent = settings.getString(key, value_By_default);
 		return silent;

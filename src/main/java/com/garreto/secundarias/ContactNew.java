@@ -86,7 +86,7 @@ public class ContactNew extends Activity {
 					Phone[0] = contact_phone;
 
 					Contacto newContact = new Contacto(txtDisplayName
-							.getText().toString().trim(), Phone, "0", 3);
+							.getText().toString().trim(), Phone, "0", Contacto.MODE_SMSCALL);
 					Archivos myfile = new Archivos();
 					int resposta=myfile.writeToSDFile(
 							Archivos.FILENAME_CONTACTS, newContact.getContact(),

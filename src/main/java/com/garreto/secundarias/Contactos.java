@@ -315,16 +315,18 @@ public class Contactos extends ListaActividad {
 	
 	///////////////////////////////////////////// menu general del sistema
 	
-	  public static void ActivarMenuItem(int Opsel) { MenuItem menu = menuOpciones == null ? null : menuOpciones.findItem(Opsel);
-	  if (menu == null) return;
-	  
-	  switch (Opsel) {
-	  case 1:
-	  menu.setEnabled(true);
-	  case 2:
-	  menu.setEnabled(true);
-	  break;
-	  } }
+	public static void ActivarMenuItem(int Opsel) {
+		MenuItem menu = menuOpciones == null ? null : menuOpciones.findItem(Opsel);
+		if (menu == null)
+			return;
+		switch (Opsel) {
+		case MENU_ADD:
+			menu.setEnabled(true);
+		case MENU_IMPORT:
+			menu.setEnabled(true);
+			break;
+		}
+	}
 	  
 	
 	@Override

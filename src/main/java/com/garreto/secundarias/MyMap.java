@@ -183,9 +183,9 @@ public class MyMap extends MapActivity {
 		      		if(!mapView.isEnabled()){
 		      			Toast.makeText(mContext, "Wait", Toast.LENGTH_SHORT).show();	      				      							
 		      		}else{	      			
-		      			// New points are refused once the shared marker list holds more than 15
-		      			// items, so at most 16 markers exist after an add.
-		      			if(site_mMarkers.size()>15){
+		      			// New points are refused once the shared marker list holds more than
+		      			// MAX_ITEMS_ZONAS items, so at most one more exists after an add.
+		      			if(site_mMarkers.size()>AplicacionActivity.MAX_ITEMS_ZONAS){
 		      				MyMap.this.dialog_maxZonas.show();		      				
 		      			}else{		                	
 			              	// The new point is built from the static return_lat/return_lon, not
@@ -236,7 +236,7 @@ public class MyMap extends MapActivity {
 									// blocking by zone is off.
 									if(!AplicacionActivity.bloquearPorHubicacion){
 										milliseconds=400;
-										Toast.makeText(mContext,R.string.recuerde_que_debe_habilitar_el_bloqueo_por_zonas_para_habilitar_esta_funcionalidad_, 1).show();
+										Toast.makeText(mContext,R.string.recuerde_que_debe_habilitar_el_bloqueo_por_zonas_para_habilitar_esta_funcionalidad_, Toast.LENGTH_LONG).show();
 									}else milliseconds=100;
 									v.vibrate(milliseconds);	
 									// Reloads the stored points so
@@ -685,7 +685,7 @@ public class MyMap extends MapActivity {
     	super.onResume ();
     	// The receiver is registered only while the activity is resumed and must stay paired with
     	// the unregister in onPause.
-    	registerReceiver(broadcastReceiver,  new IntentFilter("com.android.garreto"));
+    	registerReceiver(broadcastReceiver,  new IntentFilter(MyLocation.ACTION_NAME));
     	if(me!=null) me.enableMyLocation();
 	}
 
