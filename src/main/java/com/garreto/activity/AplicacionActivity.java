@@ -161,7 +161,6 @@ public class AplicacionActivity extends ListaActividad {
 					String[] var_aux_service = intent.getStringExtra("COMSERVICE").split(",");
 					if (autoResponse) {
 						Log.i(TAG, "Enviando mensaje a " + smsResponse.getPhone() + " SMS: " + smsResponse.getMessage());
-						Log.i(TAG, "Enviando mensaje a " + smsResponse.getPhone() + " SMS: " + smsResponse.getMessage());
 						PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), 0,
 								new Intent(getApplicationContext(), AplicacionActivity.class), 0);
 						SmsManager sms = SmsManager.getDefault();
@@ -267,7 +266,7 @@ public class AplicacionActivity extends ListaActividad {
              dialog_maxZonas.setTitle(R.string.app_name);
              dialog_maxZonas.setMessage(
              		getResources().
-             		getString(R.string.the_program_will_end_because_no_sd_card_is_founded).toString())
+             		getString(R.string.the_program_will_end_because_no_sd_card_is_founded))
              .setPositiveButton(R.string.btnaceptar, new DialogInterface.OnClickListener() {
                  public void onClick(DialogInterface dialog, int whichButton) {
                        dialog.cancel();
@@ -315,9 +314,9 @@ public class AplicacionActivity extends ListaActividad {
        
         registerForContextMenu(lista);
         colorPantalla =Temas.color;
-        foto=getResources().getString(R.string.foto).toString();
-        video=getResources().getString(R.string.video).toString();
-        folder=getResources().getString(R.string.store).toString();
+        foto=getResources().getString(R.string.foto);
+        video=getResources().getString(R.string.video);
+        folder=getResources().getString(R.string.store);
         ma = new MyAsset(getApplicationContext());
         utilman = new Util(mContext);
         dwFondoButton = ma.loadImages(0,"fondobuttonon", true);
@@ -585,11 +584,11 @@ public class AplicacionActivity extends ListaActividad {
         		 
     			 int cal_lat = (int) (lat*1E6); 
     			 int cal_lon = (int) (lon*1E6); 
-    			 double auxlat_actual =(double)cal_lat/1E6;	 
-    			 double auxlon_actual =(double)cal_lon/1E6;
+    			 double auxlat_actual =cal_lat/1E6;	 
+    			 double auxlon_actual =cal_lon/1E6;
     			 try{
-    			 auxlat = (double)aux_arrayList_puntos.get(i).getLat()/1E6;	 
-    			 auxlon = (double)aux_arrayList_puntos.get(i).getLon()/1E6;
+    			 auxlat = aux_arrayList_puntos.get(i).getLat()/1E6;	 
+    			 auxlon = aux_arrayList_puntos.get(i).getLon()/1E6;
     			 }catch (Exception e) 
    				{
    					System.out.println("Error calculando lat lon desde el archivo >><<");
@@ -697,7 +696,7 @@ public class AplicacionActivity extends ListaActividad {
   	    		}
   	    		}else{
   	    			Local o1 = new Local(); 
-    				o1.setLocalName(listaRegistros.get(cant_real).toString());
+    				o1.setLocalName(listaRegistros.get(cant_real));
     				m_local.add(o1);
     				cant_locals++;
   	    		}
@@ -919,7 +918,7 @@ public class AplicacionActivity extends ListaActividad {
    protected void onRestart(){
 	   super.onRestart();
 	   if (Fotos.fotoInsertada) {
-		   Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.fotoExitosa).toString(), Toast.LENGTH_LONG).show();
+		   Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.fotoExitosa), Toast.LENGTH_LONG).show();
 		   Fotos.fotoInsertada =false;
 	   }
 	   
@@ -999,7 +998,7 @@ public class AplicacionActivity extends ListaActividad {
 		   	              }
 		   	              catch (Exception e) {
 		   	            	  
-		   	            	  		Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.mensajeerrorfoto).toString(), Toast.LENGTH_LONG).show();
+		   	            	  		Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.mensajeerrorfoto), Toast.LENGTH_LONG).show();
 		   	              		}
 		            }else if(item==1){
 		   	              	try{
@@ -1007,7 +1006,7 @@ public class AplicacionActivity extends ListaActividad {
 		                      startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), VIDEO_PIC_REQUEST);                    
 		                  }
 		                  catch (Exception e) {
-		                		  	Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.mensajeerrorfoto).toString(), Toast.LENGTH_LONG).show();
+		                		  	Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.mensajeerrorfoto), Toast.LENGTH_LONG).show();
 		                  }
 		            }else if(item==2){
 		            	

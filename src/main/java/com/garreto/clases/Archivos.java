@@ -555,7 +555,7 @@ public class Archivos {
 			int i = 0;
 			for (File file : filesFound) {
 				arregloFilas[i] = file.getName();
-				arregloSMS[i] = LeerArchivo(arregloFilas[i].toString());
+				arregloSMS[i] = LeerArchivo(arregloFilas[i]);
 				i++;
 			}
 		}
@@ -613,7 +613,7 @@ public class Archivos {
 			int i = 0;
 			for (File file : filesFound) {
 				arregloFilas[i] = file.getName();
-				arregloSMS[i] = LeerArchivo(arregloFilas[i].toString());
+				arregloSMS[i] = LeerArchivo(arregloFilas[i]);
 				if (arregloSMS[i] != null && arregloSMS[i].equals(contenido)) {
 					nombreArchivo = arregloFilas[i];
 					break;

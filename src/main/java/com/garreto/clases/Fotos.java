@@ -46,7 +46,6 @@ public class Fotos extends Actividad {
 		// The "foto" byte extra is required; without extras onCreate throws.
 		byte[] foto = this.getIntent().getExtras().getByteArray("foto");
 		thumbnail = BitmapFactory.decodeByteArray(foto, 0, foto.length);
-		BitmapFactory.decodeByteArray(foto, 0, foto.length);
 		
 		ImageView image = (ImageView) findViewById(R.id.imgFoto);
 		image.setImageBitmap(thumbnail);

@@ -172,11 +172,11 @@ public class Galeria extends ListaActividad{
 									
 						for(int i=0; i<all_array.length; i++)
 						{
-							if(all_array[i].toString().substring(all_array[i].toString().length()-4, all_array[i].toString().length()).equals(".png"))
+							if(all_array[i].substring(all_array[i].length()-4, all_array[i].length()).equals(".png"))
 							{	
 								try
 								{												
-									img_foto=BitmapFactory.decodeFile(PATH_APPDIRs+PATH_APPDIR_multimedia+all_array[i].toString(), o);
+									img_foto=BitmapFactory.decodeFile(PATH_APPDIRs+PATH_APPDIR_multimedia+all_array[i], o);
 									img_selector=new BitmapDrawable(img_foto);
 								}
 								catch(Exception e)
@@ -190,7 +190,7 @@ public class Galeria extends ListaActividad{
 								img_selector=img_video;
 							}
 							Local o5 = new Local();
-							o5.setLocalName(all_array[i].toString());
+							o5.setLocalName(all_array[i]);
 							
 							o5.setImg(img_selector);
 							this.m_locals.add(o5);

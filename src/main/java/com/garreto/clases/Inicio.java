@@ -79,7 +79,7 @@ public class Inicio extends Actividad {
 					//buscar archivo
 					usuarioAlm=Archivos.BuscarNombreArchivosExtension("psw");
 					if(usuarioAlm!=null){
-						if(usuarioAlm[0].toString().equals(usuario)){
+						if(usuarioAlm[0].equals(usuario)){
 							AplicacionActivity.accesoUsuario=true;
 							Actividad.ingesobloqueo=false;
 							Inicio.this.finish();

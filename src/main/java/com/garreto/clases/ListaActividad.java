@@ -195,7 +195,7 @@ public class ListaActividad extends ListActivity implements View.OnClickListener
 								Log.i(TAG, "Error parando servicio: PHONERECEIVER SMSRECEIVER |"+e.getMessage());
 							}                        		
                         	
-                        	Vibrator v = (Vibrator) getSystemService(mContext.VIBRATOR_SERVICE);
+                        	Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                             v.vibrate(200);
                             
                             finish();                            

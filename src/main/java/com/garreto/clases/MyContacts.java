@@ -72,8 +72,6 @@ public class MyContacts extends ListaActividad
   		// The intent must carry extras with "CLOSE", or the equals call below throws.
   		String aux_closeafterreset = getIntent().getExtras().getString("CLOSE");
   		
-  		getIntent().getExtras().getString("READ-FROM");
-
       	AplicacionActivity.desbloqueado = true;        	
           
       	// In this mode no layout is set, so lv and filterText stay null.
@@ -283,8 +281,7 @@ public class MyContacts extends ListaActividad
 					}  
 					
 					//VERIFICO QUE EL NOMBRE DEL CONTACTO Y SU LISTA DE TELEFONOS NO ESTEN VACIOS NI SEAN NULL.
-					if(	(name != null) && !name.equals("") && 
-						(name != null) && !name.equals("") &&
+					if(	(name != null) && !name.equals("") &&
 						(numPhones > 0))
 					{
 						String[] phones = listPhones.toArray(new String[0]);

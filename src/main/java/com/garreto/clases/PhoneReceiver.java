@@ -64,7 +64,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 	        {
 	            PreferenceManager.getDefaultSharedPreferences(context);
 	            try{	     
-	            	final android.telephony.TelephonyManager tm=(android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+	            	final TelephonyManager tm=(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 	            	String state = bundle.getString(TelephonyManager.EXTRA_STATE);
 	            	Log.v(TAG,"Get getTeleService...");
 	            	// ITelephony is reached through the private getITelephony method by
@@ -219,10 +219,6 @@ public class PhoneReceiver extends BroadcastReceiver {
 	          		   handler = new Handler() { 
 	          		     @Override 
 	          		     public void handleMessage(Message msg) { 
-	          		       // connect is read but never used; the decision rests only on founded
-	          		       // and bloquearDesconocidos.
-	          		       int connect = msg.what; 
-	          		      
 	          		       if(founded || bloquearDesconocidos){
 	          		    	Log.i(TAG, aux_procesado_incomingNumber+"("+aux_incomingNumber+")__"+">>encontrado Y BLOQUEADO");
 	          		    	
@@ -269,7 +265,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 	          						        str_mensaje += "|";
 	          						        
 	          						        if (id ==-1){
-	          						        	str_mensaje += context.getResources().getString(R.string.n_mero_desconocido).toString();
+	          						        	str_mensaje += context.getResources().getString(R.string.n_mero_desconocido);
 	          						        }
 	          						        else{
 	          						        str_mensaje += arrContacto.get(id).getDisplayName();

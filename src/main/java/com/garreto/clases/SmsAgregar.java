@@ -59,7 +59,7 @@ public class SmsAgregar extends Activity {
 			  // Edit mode needs both extras: "sms" fills the text box and "nombresms" names the
 			  // file that will be replaced or deleted.
 			  if (extras.getString("sms") != null){
-				  smsRecibido = extras.getString("sms").toString();
+				  smsRecibido = extras.getString("sms");
 				  nombreSms = extras.getString("nombresms").toString();
 				  smsModificado = 1;  
 			  }
@@ -263,8 +263,6 @@ private boolean Validar(boolean validar) {
 	
 
 	    protected void onListItemClick(ListView l, View v, int position, long id) {
-	        Local itemAtPosition = (Local) l.getItemAtPosition(position);
-
 	        if (nombreArchivo != ""){
 	        	AlertDialog alert = builder.create();
 				alert.show();	

@@ -74,7 +74,7 @@ public class VisualizadorFoto extends Actividad {
 		// itself.
 		if (extras != null){	
 			if (extras.getString("foto") != null)
-				filename = extras.getString("foto").toString();
+				filename = extras.getString("foto");
 		}		
 
 		try{

@@ -74,7 +74,7 @@ public class VisualizadorVideo extends Actividad {
 		// itself.
 		if (extras != null){	
 			if (extras.getString("video") != null)
-				filename = extras.getString("video").toString();
+				filename = extras.getString("video");
 		}		
 
 		try{

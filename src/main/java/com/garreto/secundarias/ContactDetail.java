@@ -257,7 +257,7 @@ private Button imb_addpoint;
 		     
 		    }
 		    }
-		    tv_displayName.setText(aux_displayName.toString());
+		    tv_displayName.setText(aux_displayName);
 		    }
 		    catch (Exception e) {
 		    	// Any failure is reported with the name read so far, which is empty if the failure

@@ -16,7 +16,6 @@ import com.garreto.activity.AplicacionActivity;
 import com.garreto.clases.Actividad;
 import com.garreto.clases.Archivos;
 import com.garreto.clases.Contacto;
-import com.garreto.clases.MyAsset;
 
 /**
  * Form that adds one contact, a name and a single phone number, to the contacts file.
@@ -61,7 +60,6 @@ public class ContactNew extends Activity {
 			}
 				
 		
-		new MyAsset(getApplicationContext());
 		mContext = this.getApplicationContext();
 				
 		btncancel.setOnClickListener(new View.OnClickListener() {

@@ -111,7 +111,6 @@ public class Contactos extends ListaActividad {
 		imb_ImportContact.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 		
-				new Archivos();
 				// "null" here is a marker string, not a null reference. It becomes "creado" only
 				// when the first entry found for extension "age" is non-null.
 				String contactosnull = "null";
@@ -147,7 +146,6 @@ public class Contactos extends ListaActividad {
 		imb_addContact.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				
-				new Archivos();
 				String contactosnull = "null";
 				// verifica si es software libre y si ya existe un archivo de contactos
 				if (AplicacionActivity.isFree) {
@@ -345,7 +343,6 @@ public class Contactos extends ListaActividad {
 		boolean retorna = true;
 		switch (menu.getItemId()) {
 		case MENU_ADD:
-			new Archivos();
 			String contactosnull = "null";
 			// verifica si es software libre y si ya existe un archivo de contactos
 			if (AplicacionActivity.isFree) {
@@ -372,7 +369,6 @@ public class Contactos extends ListaActividad {
 			}
 			break;
 		case MENU_IMPORT:
-			new Archivos();
 			// contactosnull is declared in the MENU_ADD case. A switch shares one scope, so this
 			// case assigns it instead of declaring it again.
 			contactosnull = "null";

@@ -96,10 +96,6 @@ public class Controles extends ListaActividad {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 
-		// get selected items
-
-		Local itemAtPosition = (Local) l.getItemAtPosition(position);
-		
 		// Positions follow the add order in inicializarLocales: 0 users, 1 SMS, 2 settings, 3
 		// lock. Any other position falls to the notification dialog, which is row 4 with the five
 		// rows added.
@@ -117,7 +113,6 @@ public class Controles extends ListaActividad {
 		else if (position == 10) {
 			
 			
-				new Archivos();
 			new AlertDialog.Builder(this)
 					.setMessage(R.string.pregunta_restaurar)
 					.setPositiveButton(R.string.si,

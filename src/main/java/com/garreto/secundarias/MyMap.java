@@ -14,7 +14,6 @@ import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -196,7 +195,6 @@ public class MyMap extends MapActivity {
 
 							String	PuntosBloqueonull="null";
 							String[] PuntosBloqueo = new String[1];
-							Environment.getDataDirectory().toString();
 					        
 					        // The free version may create a point only while no "pto" file is
 					        // found. Otherwise mensaje() is shown instead.
@@ -219,7 +217,7 @@ public class MyMap extends MapActivity {
 									// CargarPuntosBloqueo_enMapa splits them on "-" to read N
 									// back, so the text before the dash must not contain a dash
 									// itself.
-									String titulo=mContext.getResources().getString(R.string.bloqueo_).toString()+"-"+max_id_puntos;									
+									String titulo=mContext.getResources().getString(R.string.bloqueo_)+"-"+max_id_puntos;									
 									PuntoBloqueo pto = new PuntoBloqueo(0,lat,lon,0,titulo);
 									
 									archivos.writeToSDFile("PuntosBloqueo.pto", pto.getPuntoBloqueo(),true);
@@ -303,7 +301,7 @@ public class MyMap extends MapActivity {
     	
     	dialog_maxZonas = new AlertDialog.Builder(this);
     	dialog_maxZonas.setTitle(appName);
-    	      dialog_maxZonas.setMessage(getResources().getString(R.string.zonasdisponibles).toString())
+    	      dialog_maxZonas.setMessage(getResources().getString(R.string.zonasdisponibles))
     	             .setPositiveButton(R.string.btnaceptar, new DialogInterface.OnClickListener() {
     	         public void onClick(DialogInterface dialog, int whichButton) {
     	        	dialog.cancel();
@@ -426,7 +424,7 @@ public class MyMap extends MapActivity {
 		    
 		     
 		  	@Override
-		    public void draw(android.graphics.Canvas canvas, MapView mapView, boolean shadow) 
+		    public void draw(Canvas canvas, MapView mapView, boolean shadow) 
 		  	{
 		  		
 		  		if (site_mMarkers.isEmpty())
@@ -599,11 +597,10 @@ public class MyMap extends MapActivity {
     
     @Override 
 	public boolean onCreateOptionsMenu (Menu menu){  
-    	  CharSequence str_salir = getResources().getString(R.string.salir).toString();
-    	  CharSequence str_borrar = getResources().getString(R.string.borrar_zonas).toString();
+    	  CharSequence str_salir = getResources().getString(R.string.salir);
+    	  CharSequence str_borrar = getResources().getString(R.string.borrar_zonas);
 
 
-    	      getMenuInflater(); 
     	      menu.add(0,MENU_SALIR,Menu.NONE,str_salir).setIcon(android.R.drawable.ic_lock_power_off);
     	      menu.add(0,MENU_ELIMINARZONAS,Menu.NONE, str_borrar).setIcon(android.R.drawable.ic_delete);
     	                 
@@ -629,7 +626,7 @@ public class MyMap extends MapActivity {
     
     @Override 
     public void onCreateContextMenu(ContextMenu menu,View v,ContextMenu.ContextMenuInfo menuInfo) { 
-    	  menu.add(0,1,0,mContext.getResources().getString(R.string.agregar_ubicaci_n_en_el_mapa_).toString()); 
+    	  menu.add(0,1,0,mContext.getResources().getString(R.string.agregar_ubicaci_n_en_el_mapa_)); 
     	  
     	 } 
     
@@ -639,7 +636,7 @@ public class MyMap extends MapActivity {
     					// With fewer than 3 satellites the map stays disabled. While disabled,
     					// long-presses only show "Wait" and no point can be added.
     					if(MyLocation.sat_count < 3){
-    						Toast.makeText(mContext,getResources().getString(R.string.mensajelocalizacion).toString() , Toast.LENGTH_SHORT).show();
+    						Toast.makeText(mContext,getResources().getString(R.string.mensajelocalizacion) , Toast.LENGTH_SHORT).show();
 	    						
 	    				}else{		
 	    					
