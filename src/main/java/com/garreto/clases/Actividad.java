@@ -108,7 +108,7 @@ public class Actividad extends Activity {
 		
 		adView = new AdView(this);	
 		
-		adView.setAdUnitId(Constantes.ADSMOB_ID_GENERAL);
+		adView.setAdUnitId(Constantes.ADMOB_ID_GENERAL);
 		adView.setAdSize(AdSize.BANNER);					
 		AdRequest adRequestBuilder = new AdRequest.Builder().build();
 
@@ -117,13 +117,13 @@ public class Actividad extends Activity {
 
 		//=======================Publicidad de google
 		interstitial = new InterstitialAd(this);
-		interstitial.setAdUnitId(Constantes.ADSMOB_ID_INTERSTITIALAD);
+		interstitial.setAdUnitId(Constantes.ADMOB_ID_INTERSTITIALAD);
 		interstitial.setAdListener(new AdListener() {
 			
 			@Override
 			public void onAdLoaded() {
 					// The interstitial is shown as soon as it loads. The flag then stops
-					// loadAdsMob from requesting it again on this instance.
+					// loadAdMob from requesting it again on this instance.
 					if(interstitial.isLoaded()){
 						interstitial.show();
 						isPublicidadCargada = true;
@@ -156,7 +156,7 @@ public class Actividad extends Activity {
 		});
 
 		
-		loadAdsMob();
+		loadAdMob();
 	}
 
 	@Override
@@ -258,7 +258,7 @@ public class Actividad extends Activity {
 		return res;
 	}
 	
-	private void loadAdsMob(){
+	private void loadAdMob(){
 				
 		ConnectivityManager cm = (ConnectivityManager) 
 		        getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -92,14 +92,14 @@ public class ListaActividad extends ListActivity implements View.OnClickListener
         
         mContext= getApplicationContext();
         adView = new AdView(this);
-        adView.setAdUnitId(Constantes.ADSMOB_ID_GENERAL);
+        adView.setAdUnitId(Constantes.ADMOB_ID_GENERAL);
         adView.setAdSize(AdSize.BANNER);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 		
         interstitial = new InterstitialAd(this);
-        interstitial.setAdUnitId(Constantes.ADSMOB_ID_INTERSTITIALAD);
+        interstitial.setAdUnitId(Constantes.ADMOB_ID_INTERSTITIALAD);
         interstitial.setAdListener(new AdListener() {
 
                 public void onAdLoaded() {
@@ -131,7 +131,7 @@ public class ListaActividad extends ListActivity implements View.OnClickListener
                 }
 
             });
-        loadAdsMob();
+        loadAdMob();
 
     }
 	
@@ -305,7 +305,7 @@ public class ListaActividad extends ListActivity implements View.OnClickListener
 		}
 	}
 	
-	private void loadAdsMob() {
+	private void loadAdMob() {
 		ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		boolean isConnected = (info != null);

@@ -16,7 +16,7 @@ import com.zenralin.garreto.R;
  * Plays one stored video named by the "video" extra and lets the user delete it after confirming.
  */
 public class VisualizadorVideo extends Actividad {
-	private String thumbnail;
+	private String rutaVideo;
 	public static Context videoContext = null;
 	public static String PATH_APPDIRs = "/sdcard";
 	public static int id_registro = 0;
@@ -45,9 +45,9 @@ public class VisualizadorVideo extends Actividad {
 				try{         			 
 					if (eliminar == true){
 						eliminar = false;
-						// thumbnail holds the full path built in initConfig, so the file deleted
+						// rutaVideo holds the full path built in initConfig, so the file deleted
 						// is the same one that was played.
-						Archivos.EliminarArchivoMultimedia(thumbnail);
+						Archivos.EliminarArchivoMultimedia(rutaVideo);
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.videoeliminar), Toast.LENGTH_LONG).show();
 						finish();
 					}
@@ -79,10 +79,10 @@ public class VisualizadorVideo extends Actividad {
 
 		try{
 			// The full path is kept in a field so the delete dialog can reuse it.
-			thumbnail = PATH_APPDIRs + PATH_APPDIR_multimedia + filename;  
+			rutaVideo = PATH_APPDIRs + PATH_APPDIR_multimedia + filename;  
 
 			VideoView video = (VideoView) findViewById(R.id.videoViewVisulizador);
-			video.setVideoPath(thumbnail);
+			video.setVideoPath(rutaVideo);
 			video.setMediaController(new MediaController(this));
 			video.start();
 			video.destroyDrawingCache();	

@@ -34,9 +34,9 @@ private Context mContext;
 public boolean onPrepareOptionsMenu(Menu menu) {
 
 	// Hides both items where the menu holds them; findItem returns null for one it lacks.
-	final android.view.MenuItem mopcGrupos=menu.findItem(R.id.mopcBorrarSms);
-	if (mopcGrupos != null) mopcGrupos.setVisible(false);
-	final android.view.MenuItem setting=menu.findItem(R.id.mopcSetting);
+	final MenuItem borrarSms=menu.findItem(R.id.mopcBorrarSms);
+	if (borrarSms != null) borrarSms.setVisible(false);
+	final MenuItem setting=menu.findItem(R.id.mopcSetting);
 	if (setting != null) setting.setVisible(false);
 	return super.onPrepareOptionsMenu(menu);
 }

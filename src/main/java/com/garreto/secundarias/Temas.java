@@ -37,7 +37,7 @@ public class Temas extends ListActivity {
 
 	private Drawable img_tema;
 	public static boolean temaCambiado = false;
-	private int smsInsertado = 0;
+	private int temaInsertado = 0;
 	private String FILE_THEME = "theme.cl";
 	private int posicion = 0;
 	private String GREEN = "green";
@@ -107,7 +107,7 @@ public class Temas extends ListActivity {
 				//--------------------------------------------------------------------
 				//   SE CREA EL ARCHIVO UNA VES HAYA BORRADO EL ANTERIOR
 				//--------------------------------------------------------------------      
-				smsInsertado = Archivos.InsertarArchivo(FILE_THEME, GREEN);
+				temaInsertado = Archivos.InsertarArchivo(FILE_THEME, GREEN);
 				aux_tema = Archivos.BuscarNombreArchivosExtension("cl");
 
 			} catch (Exception c) {
@@ -205,7 +205,7 @@ public class Temas extends ListActivity {
 					Archivos.EliminarArchivo(FILE_THEME);
 				} // Fin if  
 
-				smsInsertado = Archivos.InsertarArchivo(FILE_THEME, color);
+				temaInsertado = Archivos.InsertarArchivo(FILE_THEME, color);
 				
 				mensaje();  //MENSAJE DE GUARDAR UN TEMA
 
